@@ -33,7 +33,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import de.elrelia.lukas.stefan.Watten.control.GameController;
+import de.elrelia.lukas.stefan.Watten.game.GameController;
 import de.elrelia.lukas.stefan.Watten.view.GameView;
 import de.elrelia.lukas.stefan.Watten.render.GameState;
 import de.elrelia.lukas.stefan.Watten.render.SoundPlayer;
@@ -247,7 +247,6 @@ public class WattenActivity extends Activity {
 				PowerManager.FULL_WAKE_LOCK,
 				"My Lock");
 		// Held while the activity is in front; onPause releases it and onResume takes it again.
-		wakeLock.acquire();
 		game = new GameState();
 		controller = new GameController(game);
 		System.gc();

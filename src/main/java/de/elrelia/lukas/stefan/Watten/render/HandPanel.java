@@ -310,7 +310,7 @@ public class HandPanel {
 	/*
 	 * getter
 	 */
-	public String getLabel(){
+	public String getSelectedName(){
 		return label;
 	}
 	public String getRankName1(){

@@ -1,0 +1,125 @@
+package de.elrelia.lukas.stefan.Watten.game;
+
+import de.elrelia.lukas.stefan.Watten.view.Callback;
+import de.elrelia.lukas.stefan.Watten.render.GameState;
+
+/**
+ * Drives GameState for the view; the game's active flag is what ends the GameLoop thread.
+ */
+public class GameController {
+
+    private final GameState game;
+    private Callback view;
+
+    private boolean running;
+
+    private GameLoop loop;
+
+    public GameController(final GameState game) {
+        this.game = game;
+    }
+
+    /**
+     * Only clears the flag; the loop thread ends after its current view run returns.
+     */
+    public void stop() {
+        synchronized (this) {
+            game.setActive(false);
+            running = false;
+        }
+    }
+
+    /**
+     * Stores delay / 5 as the own score; integer division, so 47 gives 9.
+     */
+    public void setDelay(int delay) {
+        game.setOwnScore(delay / 5);
+    }
+
+    /**
+     * A view can be attached once; a second call throws. The loop created here is not started.
+     */
+    public void attachView(Callback view) {
+        if (this.view != null) {
+            throw new IllegalArgumentException("view set twice");
+        }
+        this.view = view;
+        loop = new GameLoop(this);
+    }
+
+    public void setStatus(String name) {
+        game.setOwnName(name);
+    }
+
+    public void setName(String name) {
+        game.setOpponentName(name);
+    }
+
+    /**
+     * Builds a fresh thread on each start, as a Thread can be started only once; does nothing
+     * while already running.
+     */
+    public void start() {
+        synchronized (this) {
+            if (!running) {
+                game.setActive(true);
+                loop = new GameLoop(this);
+                loop.start();
+                running = true;
+            }
+        }
+    }
+
+    /**
+     * Stores speed / 5 as the opponent score, truncating like setDelay.
+     */
+    public void setSpeed(int speed) {
+        game.setOpponentScore(speed / 5);
+    }
+
+    public void resume() {
+        synchronized (this) {
+            if (!running) {
+                loop.start();
+                running = true;
+            }
+        }
+    }
+
+    public int getScore() {
+        return game.getRound();
+    }
+
+    public void deal() {
+        game.nextRound();
+    }
+
+    public void endRound() {
+        game.resetRound();
+
+    }
+
+    public String getPlayerName() {
+        return game.getOwnName();
+    }
+
+    public String getOpponentName() {
+        return game.getOpponentName();
+    }
+
+    public int getRoundScore() {
+        return game.getOwnScore();
+    }
+
+    public int getTotalScore() {
+        return game.getOpponentScore();
+    }
+
+    public GameState getGame() {
+        return this.game;
+    }
+
+    public Callback getView() {
+        return this.view;
+    }
+}

@@ -1,0 +1,57 @@
+// Plain stand-in for the ad SDK's consent form: no network and no one to ask. Loading tells the
+// listener a(); showing tells it b(), then closes at once with the held status, no store.
+package com.google.ads.consent;
+
+import android.content.Context;
+
+import java.net.URL;
+
+public class ConsentForm {
+    private final Context context;
+    private final ConsentFormListener listener;
+
+    private ConsentForm(Builder builder) {
+        context = builder.context;
+        listener = builder.listener;
+    }
+
+    /** Loads the form. */
+    public void a() {
+        listener.a();
+    }
+
+    /** Shows the form. */
+    public void b() {
+        listener.b();
+        listener.onConsentFormClosed(ConsentInformation.getInstance(context).status, false);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private ConsentFormListener listener;
+
+        public Builder(Context context, URL privacyUrl) {
+            this.context = context;
+        }
+
+        public Builder withListener(ConsentFormListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** Offers personalized ads. */
+        public Builder a() {
+            return this;
+        }
+
+        /** Offers non-personalized ads. */
+        public Builder b() {
+            return this;
+        }
+
+        /** Builds the form. */
+        public ConsentForm c() {
+            return new ConsentForm(this);
+        }
+    }
+}

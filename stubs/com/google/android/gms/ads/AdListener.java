@@ -1,0 +1,8 @@
+// Plain stand-in for the ad SDK: no network, only what WattenActivity calls.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** The ad was closed. */
+    public void c() {
+    }
+}

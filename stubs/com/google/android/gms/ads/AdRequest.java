@@ -1,0 +1,14 @@
+// Plain stand-in for the ad SDK: no network, only what WattenActivity calls.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        /** Builds the request. */
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}
