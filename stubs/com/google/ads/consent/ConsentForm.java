@@ -39,12 +39,12 @@ public class ConsentForm {
             return this;
         }
 
-        /** Offers personalized ads. */
+        /** A form option; nothing to offer here. */
         public Builder a() {
             return this;
         }
 
-        /** Offers non-personalized ads. */
+        /** A form option; nothing to offer here. */
         public Builder b() {
             return this;
         }

@@ -2,7 +2,7 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** The ad was closed. */
+    /** Told when a shown ad is done. */
     public void c() {
     }
 }

@@ -521,6 +521,20 @@ public class JobsTest {
 	}
 
 	@Test
+	public void menuOpenedAtTheComputersThirdTrickScoresTheRoundOnceAtMost() {
+		launch();
+		newGame();
+		schlecken();
+		chooseRank();
+		// Back while the computer's third trick is on the table
+		Reflect.set(view, "computerTricks", 3);
+		host.back();
+		host.waitMs(1500);
+		assertTrue(score().getOpponentTricks() <= 2);
+		assertEquals(0, score().getOpponentRounds());
+	}
+
+	@Test
 	public void pauseOpensTheMenuAndReleasesTheWakeLockResumeTakesIt() {
 		launch();
 		newGame();

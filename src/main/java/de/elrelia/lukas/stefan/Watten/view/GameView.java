@@ -892,7 +892,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                         }
                     }
 
-                    if (!inMenu && playerTricks == 3 || computerTricks == 3) {
+                    if (!inMenu && (playerTricks == 3 || computerTricks == 3)) {
                         // Three tricks end the round. The draw step sets gameEnded in the same
                         // frame the winner animation ends or the loser banner is first shown. So
                         // each branch below scores only once, and the next frame resets.
