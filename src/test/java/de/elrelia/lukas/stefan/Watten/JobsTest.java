@@ -151,10 +151,15 @@ public class JobsTest {
 		until("loaded game", () -> !view.getMenue() && !is("newGame"));
 	}
 
+	/** Both hands are built: the step that deals sets cardsDealt first. */
+	private boolean dealt() {
+		return is("cardsDealt") && Reflect.get(view, "opponent") != null;
+	}
+
 	/** Odd round: the player taps the stack; the deal follows the shown card. */
 	private void schlecken() {
 		tap(2.5 * r, 2.55 * t);
-		until("deal", () -> is("cardsDealt"));
+		until("deal", this::dealt);
 	}
 
 	/** Odd round: the player picks siebener from the rank grid; the computer answers with a suit. */
@@ -358,7 +363,7 @@ public class JobsTest {
 		tap(2.5 * r, 2.55 * t);
 		int shown = number("handCard1");
 		until("shown card", () -> is("schleckReady"));
-		until("deal", () -> is("cardsDealt"));
+		until("deal", this::dealt);
 		assertEquals(shown <= 3, number("handCard1") == shown);
 	}
 
@@ -367,7 +372,7 @@ public class JobsTest {
 		roundTwo();
 		until("shown card", () -> is("schleckReady"));
 		int shown = number("schleckCard");
-		until("deal", () -> is("cardsDealt"));
+		until("deal", this::dealt);
 		assertEquals(shown <= 3, number("schleckCard") == shown);
 	}
 
@@ -401,7 +406,7 @@ public class JobsTest {
 	@Test
 	public void evenRoundTheComputerPicksTheRankThePlayerTheSuit() throws IOException {
 		roundTwo();
-		until("Schlagwechsel or rank", () -> is("cardsDealt") && (is("ansagePending") || Reflect.get(view, "suitBitmapB") != null));
+		until("Schlagwechsel or rank", () -> dealt() && (is("ansagePending") || Reflect.get(view, "suitBitmapB") != null));
 		if (is("ansagePending")) {
 			tap(3.5 * r, 2.77 * t);
 		}
