@@ -48,7 +48,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.Objects;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import de.elrelia.lukas.stefan.Watten.game.CardImageView;
@@ -67,6 +69,7 @@ public class JobsTest {
 	private GameView view;
 	/** The board's units: R = W/5, T = H/5. */
 	private int r, t;
+	/** Interstitials shown, as a listener that the test sets counts them. */
 	private int counted;
 
 	@Before
@@ -383,7 +386,7 @@ public class JobsTest {
 		shadowOf(pool).notifyResourceLoaded(R.raw.mischen, true);
 		newGame();
 		schlecken();
-		java.util.Set<Integer> cards = new java.util.HashSet<>();
+		Set<Integer> cards = new HashSet<>();
 		for (String slot : new String[] {"handCard1", "handCard2", "handCard3", "handCard4", "handCard5", "schleckCard", "pileCard2", "pileCard3", "pileCard4", "pileCard5"}) {
 			cards.add(number(slot));
 		}
