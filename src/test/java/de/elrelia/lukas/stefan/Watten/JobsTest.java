@@ -90,7 +90,6 @@ public class JobsTest {
 		r = view.getWidth() / 5;
 		t = view.getHeight() / 5;
 		host.started();
-		until("first frame", () -> Reflect.get(view, "scoreView") != null);
 	}
 
 	private void until(String what, BooleanSupplier condition) {

@@ -57,6 +57,8 @@ public class Play {
 		final Bitmap bitmap;
 		final Canvas canvas;
 		volatile Bitmap shown;
+		/** The frames posted so far. */
+		volatile int posts;
 		private final Surface surface = new Surface() {
 			@Override
 			public boolean isValid() {
@@ -92,6 +94,7 @@ public class Play {
 
 		public void unlockCanvasAndPost(Canvas c) {
 			shown = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+			posts++;
 		}
 
 		public Surface getSurface() {
@@ -135,13 +138,23 @@ public class Play {
 		Screen screen;
 		Activity front;
 
-		/** Opens the app from the launcher: splashActivity starts WattenActivity, which gets the surface. */
+		/**
+		 * Opens the app from the launcher: splashActivity starts WattenActivity, which gets the surface.
+		 * Returns once the game has posted its first frame, as a player taps only what is shown.
+		 */
 		Host launch() {
 			Activity splash = Robolectric.buildActivity(splashActivity.class).setup().get();
 			Intent intent = shadowOf(splash).getNextStartedActivity();
 			controller = Robolectric.buildActivity(WattenActivity.class, intent).setup();
 			game = controller.get();
 			screen = new Screen(game.boardView);
+			long end = System.currentTimeMillis() + 30000;
+			while (screen.posts == 0) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("no first frame");
+				}
+				waitMs(10);
+			}
 			return this;
 		}
 
