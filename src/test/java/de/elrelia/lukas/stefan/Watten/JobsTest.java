@@ -93,13 +93,7 @@ public class JobsTest {
 	}
 
 	private void until(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("no " + what);
-			}
-			host.waitMs(20);
-		}
+		host.until(what, condition);
 	}
 
 	private boolean is(String field) {

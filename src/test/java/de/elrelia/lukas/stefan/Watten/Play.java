@@ -35,6 +35,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import de.elrelia.lukas.stefan.Watten.view.GameView;
 
@@ -148,14 +149,19 @@ public class Play {
 			controller = Robolectric.buildActivity(WattenActivity.class, intent).setup();
 			game = controller.get();
 			screen = new Screen(game.boardView);
-			long end = System.currentTimeMillis() + 30000;
-			while (screen.posts == 0) {
-				if (System.currentTimeMillis() > end) {
-					throw new AssertionError("no first frame");
-				}
-				waitMs(10);
-			}
+			until("first frame", () -> screen.posts > 0);
 			return this;
+		}
+
+		/** Waits while running the main looper until the condition holds, 30 s at most. */
+		void until(String what, BooleanSupplier condition) {
+			long end = System.currentTimeMillis() + 30000;
+			while (!condition.getAsBoolean()) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("no " + what);
+				}
+				waitMs(20);
+			}
 		}
 
 		/** Sleeps while running the main looper and its clock, so what the game posts runs. */
