@@ -545,9 +545,15 @@ public class JobsTest {
 		assertEquals(5, number("blinkFrames"));
 		host.controller.resume();
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		// the app leaves and comes back: its surface goes and comes, and one game loop runs on
 		host.controller.pause();
+		host.screen.destroy();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		host.controller.resume();
+		host.screen.create();
+		host.waitMs(500);
+		assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+				.filter(thread -> thread.getClass().getSimpleName().equals("GameLoop")).count());
 	}
 
 	@Test

@@ -73,6 +73,11 @@ public class Play {
 			bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 			canvas = new Canvas(bitmap);
 			shown = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+			create();
+		}
+
+		/** The surface is there again, as when the app comes back to the front. */
+		void create() {
 			for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
 				callback.surfaceCreated(this);
 				callback.surfaceChanged(this, PixelFormat.RGBA_8888, bitmap.getWidth(), bitmap.getHeight());

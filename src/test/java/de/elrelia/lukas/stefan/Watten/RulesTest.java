@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.preference.PreferenceManager;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import de.elrelia.lukas.stefan.Watten.game.CardImageView;
 import de.elrelia.lukas.stefan.Watten.game.GameController;
 import de.elrelia.lukas.stefan.Watten.render.CardImageLoader;
 import de.elrelia.lukas.stefan.Watten.render.GameState;
+import de.elrelia.lukas.stefan.Watten.render.SchlagRenderer;
 import de.elrelia.lukas.stefan.Watten.render.TablePanel;
 import de.elrelia.lukas.stefan.Watten.render.TrickRenderer;
 import de.elrelia.lukas.stefan.Watten.view.GameView;
@@ -140,6 +143,13 @@ public class RulesTest {
 	}
 
 	@Test
+	public void computerNamesTheSuitItHoldsMost() {
+		// spitz, two herz and two schellen: one of the two, not the eichel it lacks
+		new CardImageView(3, 6, 7, 13, 14, canvas, resources, null, controller).layoutBounds();
+		assertEquals("herz", controller.getOpponentName());
+	}
+
+	@Test
 	public void computerRefusesAGoUnlessADrawSaysOtherwise() {
 		CardImageView hand = computer(4, 8, 11, 16, 21);
 		// one trick each, or two to the computer: always refused
@@ -168,6 +178,17 @@ public class RulesTest {
 		assertEquals(1, score.getOpponentRounds());
 		score.setOwnRounds(20);
 		assertEquals(1, score.getOwnRounds());
+	}
+
+	@Test
+	public void imagesForASmallerRectAreLoadedSampledDown() {
+		GameView view = Robolectric.buildActivity(WattenActivity.class).setup().get().boardView;
+		int full = BitmapFactory.decodeResource(resources, R.drawable.schlag).getHeight();
+		Rect half = new Rect(0, 0, 180, 320);
+		assertTrue(Reflect.<Bitmap>call(view, "loadScaledBitmap", R.drawable.schlag, half).getHeight() < full);
+		SchlagRenderer ranks = new SchlagRenderer(resources, canvas, null);
+		ranks.draw(half);
+		assertTrue(Reflect.<Bitmap>get(ranks, "bitmap").getHeight() < full);
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class CardImageView extends HandPanel
         card2 = super.getRankName3();
         card3 = super.getRankName4();
         card4 = super.getRankName5();
-        // Read once here, and only layoutBounds uses these.
+        // Read here and again by sortHand; only layoutBounds uses these.
         basePoints = super.getRank1();
         points1 = super.getRank2();
         points2 = super.getRank3();
@@ -427,14 +427,18 @@ public class CardImageView extends HandPanel
     @Override
     public void sortHand()
     {
-        // Sorting changes what each slot holds, so the cached names are reloaded. The point fields
-        // keep the values read in the constructor.
+        // Sorting changes what each slot holds, so the cached names and points are reloaded.
         super.sortHand();
         card0 = super.getRankName1();
         card1 = super.getRankName2();
         card2 = super.getRankName3();
         card3 = super.getRankName4();
         card4 = super.getRankName5();
+        basePoints = super.getRank1();
+        points1 = super.getRank2();
+        points2 = super.getRank3();
+        points3 = super.getRank4();
+        points4 = super.getRank5();
     }
 
     /**
@@ -829,7 +833,7 @@ public class CardImageView extends HandPanel
             gameState.setName("schellen");
             bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.schellen);
         }
-        else if (eichel == gras) {
+        else if ((eichel == gras) && (eichel >= herz) && (eichel >= schellen)) {
             if (eichelPoints <= grasPoints) {
                 gameState.setName("eichel");
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.eichel);
@@ -839,7 +843,7 @@ public class CardImageView extends HandPanel
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.gras);
             }
         }
-        else if (eichel == herz) {
+        else if ((eichel == herz) && (eichel >= gras) && (eichel >= schellen)) {
             if (eichelPoints <= herzPoints) {
                 gameState.setName("eichel");
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.eichel);
@@ -849,7 +853,7 @@ public class CardImageView extends HandPanel
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.herz);
             }
         }
-        else if (eichel == schellen) {
+        else if ((eichel == schellen) && (eichel >= gras) && (eichel >= herz)) {
             if (eichelPoints <= schellenPoints) {
                 gameState.setName("eichel");
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.eichel);
@@ -859,7 +863,7 @@ public class CardImageView extends HandPanel
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.schellen);
             }
         }
-        else if (gras == herz) {
+        else if ((gras == herz) && (gras >= eichel) && (gras >= schellen)) {
             if (grasPoints <= herzPoints) {
                 gameState.setName("gras");
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.gras);
@@ -869,7 +873,7 @@ public class CardImageView extends HandPanel
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.herz);
             }
         }
-        else if (gras == schellen) {
+        else if ((gras == schellen) && (gras >= eichel) && (gras >= herz)) {
             if (grasPoints <= schellenPoints) {
                 gameState.setName("gras");
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.gras);

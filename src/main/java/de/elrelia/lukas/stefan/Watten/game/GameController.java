@@ -20,12 +20,18 @@ public class GameController {
     }
 
     /**
-     * Only clears the flag; the loop thread ends after its current view run returns.
+     * Clears the flag and waits until the loop thread has ended its current view run, so a later
+     * start cannot find the old thread still running.
      */
     public void stop() {
         synchronized (this) {
             game.setActive(false);
             running = false;
+        }
+        try {
+            loop.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -77,9 +83,16 @@ public class GameController {
         game.setOpponentScore(speed / 5);
     }
 
+    /**
+     * Starts the loop made in attachView, or a fresh one when that one has already run.
+     */
     public void resume() {
         synchronized (this) {
             if (!running) {
+                if (loop.getState() != Thread.State.NEW) {
+                    loop = new GameLoop(this);
+                }
+                game.setActive(true);
                 loop.start();
                 running = true;
             }

@@ -214,8 +214,8 @@ public class HandPanel {
 				}
 			}
 		}
-		//sortiere 1-2 (farben) fuer n=8
-		else if(points==8){
+		//sortiere 1-2 (farben) fuer n=3
+		else if(points==3){
 			if(scoreARank1>scoreARank2 && scoreARank1>scoreARank2){
 				swapTemp=rank1;
 				rank1=rank2;
@@ -261,7 +261,7 @@ public class HandPanel {
 	 * The image id is 32 plus the number of active slots, covering 33 to 37. When no slot is
 	 * active, nothing is drawn.
 	 */
-	public void draw(){
+	public synchronized void draw(){
 		int slotsActive=0;
 		if(slot1Active) slotsActive++;
 		if(slot2Active) slotsActive++;
@@ -301,7 +301,7 @@ public class HandPanel {
 	/**
 	 * cachedBitmap is not cleared, so it still refers to the recycled bitmap afterwards.
 	 */
-	public void recycle(){
+	public synchronized void recycle(){
 		if(this.cachedBitmap!=null)
 			cachedBitmap.recycle();
 		System.gc();

@@ -32,6 +32,7 @@ public class SchlagRenderer {
 		//Versorge die Bitmap mit Optionen
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeResource(resources, id, options);
 		//Verkleinerungsfaktoren
 		int heightRatio = (int)Math.ceil(options.outHeight/(float)bh);
 		int widthRatio = (int)Math.ceil(options.outWidth/(float)bw);
@@ -51,7 +52,7 @@ public class SchlagRenderer {
 	/*
 	 * recycler
 	 */
-	public void recycle(){
+	public synchronized void recycle(){
 		// The field is not cleared, so it still refers to the recycled bitmap.
 		if(this.bitmap != null){
 			bitmap.recycle();
@@ -62,7 +63,7 @@ public class SchlagRenderer {
 	/*
 	 * zeichnet das Schlag-Bild in das Rechteck
 	 */
-	public void draw(Rect input){
+	public synchronized void draw(Rect input){
 		// Decodes at the rect's width and height, and replaces the field when the decoded object
 		// differs.
 		if(this.bitmap != decodeScaled(R.drawable.schlag, input.right-input.left, input.bottom-input.top))

@@ -50,14 +50,14 @@ public class TableDrawer {
      * Recycling frees the pixels but the field keeps the reference, so that bitmap must not be
      * drawn again.
      */
-    public void releaseBitmap(){
+    public synchronized void releaseBitmap(){
         if (cachedBitmap != null){
             cachedBitmap.recycle();
             System.gc();
         }
     }
 
-    public void draw(Rect dimension) {
+    public synchronized void draw(Rect dimension) {
         if (cachedBitmap != decodeScaled(R.drawable.colour, dimension.right - dimension.left, dimension.bottom - dimension.top)){
             cachedBitmap = decodeScaled(R.drawable.colour, dimension.right - dimension.left, dimension.bottom - dimension.top);
         }

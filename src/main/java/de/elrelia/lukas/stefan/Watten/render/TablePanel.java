@@ -354,7 +354,7 @@ public class TablePanel{
 	/*
 	 * bitmap-recycler
 	 */
-	public void recycleBitmaps(){
+	public synchronized void recycleBitmaps(){
 		if(this.bitmap1!=null) bitmap1.recycle();
 		if(this.bitmap2!=null) bitmap2.recycle();
 		if(this.bitmap3!=null) bitmap3.recycle();
@@ -409,7 +409,7 @@ public class TablePanel{
 	/*
 	 * draw
 	 */
-	public void draw(){
+	public synchronized void draw(){
 		//rect1
 		if(visible1 && occupied1 == false){
 			if(this.bitmap1 != formatter.getCardBitmap(rank1, rect1))
@@ -611,11 +611,7 @@ public class TablePanel{
 		occupied3 = false;
 		occupied4 = false;
 		occupied5 = false;
-		visible1=false;
-		visible2=false;
-		visible3=false;
-		visible4=false;
-		visible5=false;
+		layoutRects();
 	}
 	
 	/*

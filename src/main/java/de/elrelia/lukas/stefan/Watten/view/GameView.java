@@ -127,6 +127,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
         int targetWidth = targetRect.right - targetRect.left;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(resources, resourceId, options);
         int heightRatio = (int) Math.ceil(options.outHeight / (float) targetHeight);
         int widthRatio = (int) Math.ceil(options.outWidth / (float) targetWidth);
         if (heightRatio > 1 || widthRatio > 1) {
