@@ -1,5 +1,6 @@
 // Plain stand-in for the ad SDK's consent form: no network and no one to ask. Loading tells the
-// listener a(); showing tells it b(), then closes at once with the held status, no store.
+// listener it has loaded; showing tells it the form opened, then closes at once with the held
+// status, no store.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -16,13 +17,13 @@ public class ConsentForm {
     }
 
     /** Loads the form. */
-    public void a() {
-        listener.a();
+    public void load() {
+        listener.onConsentFormLoaded();
     }
 
     /** Shows the form. */
-    public void b() {
-        listener.b();
+    public void show() {
+        listener.onConsentFormOpened();
         listener.onConsentFormClosed(ConsentInformation.getInstance(context).status, false);
     }
 
@@ -40,17 +41,17 @@ public class ConsentForm {
         }
 
         /** A form option; nothing to offer here. */
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
         /** A form option; nothing to offer here. */
-        public Builder b() {
+        public Builder withAdFreeOption() {
             return this;
         }
 
         /** Builds the form. */
-        public ConsentForm c() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

@@ -2,11 +2,9 @@
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
-    /** The form has loaded. */
-    public abstract void a();
+    public abstract void onConsentFormLoaded();
 
-    /** The form is shown. */
-    public abstract void b();
+    public abstract void onConsentFormOpened();
 
     public abstract void onConsentFormClosed(ConsentStatus status, Boolean openStore);
 

@@ -24,7 +24,7 @@ public class ConsentInformation {
     }
 
     /** Whether the request counts as one from the consent area: always here. */
-    public boolean e() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 }

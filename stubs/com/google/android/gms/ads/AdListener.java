@@ -2,7 +2,6 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** Told when a shown ad is done. */
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -95,8 +95,9 @@ public class WattenActivity extends Activity {
 	}
 
 	/**
-	 * Ads load when e() is false, or when it is true and the status is PERSONALIZED. UNKNOWN shows
-	 * the consent form. Any other status, or a failed update, loads no ads.
+	 * Ads load when isRequestLocationInEeaOrUnknown() is false, or when it is true and the status
+	 * is PERSONALIZED. UNKNOWN shows the consent form. Any other status, or a failed update, loads
+	 * no ads.
 	 */
 	private void requestConsent(){
 		String id = "YOUR_PUBLISHER_ID";
@@ -106,7 +107,7 @@ public class WattenActivity extends Activity {
 			@Override
 			public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 				// User's consent status successfully updated.
-				if (ConsentInformation.getInstance(WattenActivity.this).e()){
+				if (ConsentInformation.getInstance(WattenActivity.this).isRequestLocationInEeaOrUnknown()){
 					if (consentStatus == ConsentStatus.PERSONALIZED){
 						loadAds();
 					} else if (consentStatus == ConsentStatus.UNKNOWN){
@@ -124,9 +125,9 @@ public class WattenActivity extends Activity {
 		});
 	}
 
-	private void destroyConsentForm(){
+	private void showLoadedConsentForm(){
 		if (consentForm != null) {
-			consentForm.b();
+			consentForm.show();
 		}
 	}
 
@@ -137,15 +138,15 @@ public class WattenActivity extends Activity {
 	private void loadAds() {
 		if (!adsInitialized) {
 			adsInitialized = true;
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			bannerAd.loadAd(adRequest);
-			interstitialAd.loadAd(new AdRequest.Builder().a());
-			// After callback c() a fresh interstitial is requested, keeping one loaded for the
+			interstitialAd.loadAd(new AdRequest.Builder().build());
+			// After onAdClosed() a fresh interstitial is requested, keeping one loaded for the
 			// next showInterstitial.
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void c() {
-					interstitialAd.loadAd(new AdRequest.Builder().a());
+				public void onAdClosed() {
+					interstitialAd.loadAd(new AdRequest.Builder().build());
 				}
 			});
 		}
@@ -176,8 +177,8 @@ public class WattenActivity extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (interstitialAd.a()) {
-					interstitialAd.b();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				}
 			}
 		});
@@ -200,12 +201,12 @@ public class WattenActivity extends Activity {
 		consentForm = new ConsentForm.Builder(this, privacyUrl)
 				.withListener(new ConsentFormListener() {
 					@Override
-					public void a() {
-						destroyConsentForm();
+					public void onConsentFormLoaded() {
+						showLoadedConsentForm();
 					}
 
 					@Override
-					public void b() {
+					public void onConsentFormOpened() {
 
 					}
 
@@ -226,8 +227,8 @@ public class WattenActivity extends Activity {
 					public void onConsentFormError(String errorDescription) {
 
 					}
-				}).a().b().c();
-		consentForm.a();
+				}).withPersonalizedAdsOption().withAdFreeOption().build();
+		consentForm.load();
 	}
 
 	/**

@@ -345,11 +345,11 @@ public class JobsTest {
 		launch();
 		Object first = Reflect.get(game(), "consentForm");
 		InterstitialAd interstitial = Reflect.get(game(), "interstitialAd");
-		assertFalse(interstitial.a());
+		assertFalse(interstitial.isLoaded());
 		ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.PERSONALIZED);
 		tap(2.5 * r, 4.7 * t);
 		assertNotSame(first, Reflect.get(game(), "consentForm"));
-		assertTrue(interstitial.a());
+		assertTrue(interstitial.isLoaded());
 	}
 
 	@Test
@@ -501,7 +501,7 @@ public class JobsTest {
 		InterstitialAd interstitial = Reflect.get(game(), "interstitialAd");
 		interstitial.setAdListener(new AdListener() {
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				counted++;
 			}
 		});
@@ -580,7 +580,7 @@ public class JobsTest {
 		for (ConsentStatus status : new ConsentStatus[] {ConsentStatus.NON_PERSONALIZED, ConsentStatus.PERSONALIZED}) {
 			ConsentInformation.getInstance(app).setConsentStatus(status);
 			WattenActivity other = Robolectric.buildActivity(WattenActivity.class).setup().get();
-			assertEquals(status == ConsentStatus.PERSONALIZED, Reflect.<InterstitialAd>get(other, "interstitialAd").a());
+			assertEquals(status == ConsentStatus.PERSONALIZED, Reflect.<InterstitialAd>get(other, "interstitialAd").isLoaded());
 			assertEquals(status == ConsentStatus.PERSONALIZED, Reflect.get(Reflect.get(other, "bannerAd"), "request") != null);
 		}
 		launch();
@@ -590,7 +590,7 @@ public class JobsTest {
 		assertSame(request, Reflect.get(Reflect.get(game(), "bannerAd"), "request"));
 		interstitial.setAdListener(new AdListener() {
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				counted++;
 			}
 		});
