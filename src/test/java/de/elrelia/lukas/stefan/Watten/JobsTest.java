@@ -209,7 +209,7 @@ public class JobsTest {
 	}
 
 	private int round() {
-		return host.game.controller.getScore();
+		return host.game.controller.getRound();
 	}
 
 	private WattenActivity game() {
@@ -394,8 +394,8 @@ public class JobsTest {
 		newGame();
 		schlecken();
 		chooseRank();
-		assertEquals("siebener", game().controller.getPlayerName());
-		assertNotNull(game().controller.getOpponentName());
+		assertEquals("siebener", game().controller.getSchlag());
+		assertNotNull(game().controller.getTrump());
 		until("side slot", () -> corner("playerSlotRect") == Color.parseColor("#37474f"));
 	}
 
@@ -409,7 +409,7 @@ public class JobsTest {
 		until("computer's rank", () -> Reflect.get(view, "suitBitmapB") != null);
 		tap(4.0 / 3 * r, 2.17 * t);
 		until("rank and suit", () -> is("dealDone") && !is("roundStarted"));
-		assertEquals("eichel", game().controller.getOpponentName());
+		assertEquals("eichel", game().controller.getTrump());
 	}
 
 	@Test

@@ -51,10 +51,10 @@ public class RulesTest {
 	@Before
 	public void schlagUnterTrumpHerz() {
 		controller = new GameController(new GameState());
-		controller.setDelay(720);
-		controller.setSpeed(1172);
-		controller.setStatus("unter");
-		controller.setName("herz");
+		controller.setBoardWidth(720);
+		controller.setBoardHeight(1172);
+		controller.setSchlag("unter");
+		controller.setTrump("herz");
 	}
 
 	private CardImageView computer(int... cards) {
@@ -74,9 +74,9 @@ public class RulesTest {
 	public void trickGoesToTheHigherCardAndItsWinnerLeads() {
 		WattenActivity game = Robolectric.buildActivity(WattenActivity.class).setup().get();
 		GameView view = game.boardView;
-		GameController names = Reflect.get(view, "gameState");
-		names.setStatus("unter");
-		names.setName("herz");
+		GameController names = Reflect.get(view, "controller");
+		names.setSchlag("unter");
+		names.setTrump("herz");
 		// maxl, boelle and spitz over all, then the card with the Schlag and the trump suit
 		assertEquals("player", trick(view, false, "maxl", "boelle"));
 		assertEquals("computer", trick(view, true, "boelle", "maxl"));
@@ -146,7 +146,7 @@ public class RulesTest {
 	public void computerNamesTheSuitItHoldsMost() {
 		// spitz, two herz and two schellen: one of the two, not the eichel it lacks
 		new CardImageView(3, 6, 7, 13, 14, canvas, resources, null, controller).layoutBounds();
-		assertEquals("herz", controller.getOpponentName());
+		assertEquals("herz", controller.getTrump());
 	}
 
 	@Test

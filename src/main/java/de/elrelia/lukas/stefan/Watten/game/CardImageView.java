@@ -12,7 +12,7 @@ import de.elrelia.lukas.stefan.Watten.render.HandPanel;
 
 /**
  * Hand panel that picks cards from five slots, tracks played cards by name and chooses suit and
- * rank images scaled to a box derived from the scores.
+ * rank images scaled to a box derived from the card sizes.
  */
 public class CardImageView extends HandPanel
 {
@@ -34,20 +34,20 @@ public class CardImageView extends HandPanel
 
     private Rect cardBounds = new Rect();
     private Resources resources;
-    private GameController gameState;
+    private GameController controller;
 
     public CardImageView(int x, int y, int width, int height, int index, Canvas canvas, Resources resources, Paint paint, GameController controller)
     {
         super(x, y, width, height, index, canvas, resources, paint, controller);
-        gameState = controller;
+        this.controller = controller;
         this.resources = resources;
-        // Integer division throughout. Example: a total score of 60 gives top 240 - 30 - 6 = 204
-        // and bottom 214, and a round score of 60 gives left 10 and right 70. Only the width and
+        // Integer division throughout. Example: a card height of 60 gives top 240 - 30 - 6 = 204
+        // and bottom 214, and a card width of 60 gives left 10 and right 70. Only the width and
         // height are used later, as the target size for loadScaledBitmap.
-        cardBounds.top = controller.getTotalScore() * 4 - controller.getTotalScore() / 2 - controller.getTotalScore() / 10;
-        cardBounds.bottom = cardBounds.top + controller.getTotalScore() / 6;
-        cardBounds.left = controller.getRoundScore() / 6;
-        cardBounds.right = cardBounds.left + controller.getRoundScore();
+        cardBounds.top = controller.getCardHeight() * 4 - controller.getCardHeight() / 2 - controller.getCardHeight() / 10;
+        cardBounds.bottom = cardBounds.top + controller.getCardHeight() / 6;
+        cardBounds.left = controller.getCardWidth() / 6;
+        cardBounds.right = cardBounds.left + controller.getCardWidth();
         card0 = super.getRankName1();
         card1 = super.getRankName2();
         card2 = super.getRankName3();
@@ -183,8 +183,8 @@ public class CardImageView extends HandPanel
      */
     public int selectCard(String tableCard, int tableRank, boolean trumpLed, boolean mustTrump)
     {
-        String opponentName = gameState.getOpponentName();
-        String playerName = gameState.getPlayerName();
+        String opponentName = controller.getTrump();
+        String playerName = controller.getSchlag();
         if (mustTrump)
         {
             // Under mustTrump only this case uses chooseCard; every other table card gets
@@ -365,8 +365,8 @@ public class CardImageView extends HandPanel
      */
     public int selectLeadCard(boolean leadTrump, int position)
     {
-        String opponentName = gameState.getOpponentName();
-        String playerName = gameState.getPlayerName();
+        String opponentName = controller.getTrump();
+        String playerName = controller.getSchlag();
         if (leadTrump)
         {
             if ((card4.indexOf(playerName) >= 0) && (card4.indexOf(opponentName) >= 0) && (playedCards.indexOf(card4) < 0))
@@ -639,8 +639,8 @@ public class CardImageView extends HandPanel
      */
     public int decidePlay(int nextPlayer, int roundNum) {
         int result = 2;
-        String opponentName = gameState.getOpponentName();
-        String playerName = gameState.getPlayerName();
+        String opponentName = controller.getTrump();
+        String playerName = controller.getSchlag();
         String firstCard = new String();
         String secondCard = new String();
         String thirdCard = new String();
@@ -818,77 +818,77 @@ public class CardImageView extends HandPanel
         Bitmap bmp = null;
         // A suit with strictly more cards than every other suit wins outright.
         if ((eichel > gras) && (eichel > herz) && (eichel > schellen)) {
-            gameState.setName("eichel");
+            controller.setTrump("eichel");
             bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.eichel);
         }
         else if ((gras > eichel) && (gras > herz) && (gras > schellen)) {
-            gameState.setName("gras");
+            controller.setTrump("gras");
             bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.gras);
         }
         else if ((herz > eichel) && (herz > gras) && (herz > schellen)) {
-            gameState.setName("herz");
+            controller.setTrump("herz");
             bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.herz);
         }
         else if ((schellen > eichel) && (schellen > gras) && (schellen > herz)) {
-            gameState.setName("schellen");
+            controller.setTrump("schellen");
             bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.schellen);
         }
         else if ((eichel == gras) && (eichel >= herz) && (eichel >= schellen)) {
             if (eichelPoints <= grasPoints) {
-                gameState.setName("eichel");
+                controller.setTrump("eichel");
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.eichel);
             }
             else {
-                gameState.setName("gras");
+                controller.setTrump("gras");
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.gras);
             }
         }
         else if ((eichel == herz) && (eichel >= gras) && (eichel >= schellen)) {
             if (eichelPoints <= herzPoints) {
-                gameState.setName("eichel");
+                controller.setTrump("eichel");
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.eichel);
             }
             else {
-                gameState.setName("herz");
+                controller.setTrump("herz");
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.herz);
             }
         }
         else if ((eichel == schellen) && (eichel >= gras) && (eichel >= herz)) {
             if (eichelPoints <= schellenPoints) {
-                gameState.setName("eichel");
+                controller.setTrump("eichel");
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.eichel);
             }
             else {
-                gameState.setName("schellen");
+                controller.setTrump("schellen");
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.schellen);
             }
         }
         else if ((gras == herz) && (gras >= eichel) && (gras >= schellen)) {
             if (grasPoints <= herzPoints) {
-                gameState.setName("gras");
+                controller.setTrump("gras");
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.gras);
             }
             else {
-                gameState.setName("herz");
+                controller.setTrump("herz");
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.herz);
             }
         }
         else if ((gras == schellen) && (gras >= eichel) && (gras >= herz)) {
             if (grasPoints <= schellenPoints) {
-                gameState.setName("gras");
+                controller.setTrump("gras");
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.gras);
             }
             else {
-                gameState.setName("schellen");
+                controller.setTrump("schellen");
                 bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.schellen);
             }
         }
         else if ((herz == schellen) && (herzPoints <= schellenPoints)) {
-            gameState.setName("herz");
+            controller.setTrump("herz");
             bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.herz);
         }
         else {
-            gameState.setName("schellen");
+            controller.setTrump("schellen");
             bmp = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.schellen);
         }
         return bmp;
@@ -1059,7 +1059,7 @@ public class CardImageView extends HandPanel
         if (result8 > result) {
             str = "ass";
         }
-        gameState.setStatus(str);
+        controller.setSchlag(str);
         Bitmap trumpBitmap;
         if (str.equals("siebener")) {
             trumpBitmap = loadScaledBitmap(cardBounds.right - cardBounds.left, cardBounds.bottom - cardBounds.top, R.drawable.siebener);

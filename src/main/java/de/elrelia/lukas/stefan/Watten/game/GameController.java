@@ -36,10 +36,10 @@ public class GameController {
     }
 
     /**
-     * Stores delay / 5 as the own score; integer division, so 47 gives 9.
+     * Stores width / 5 as the card width; integer division, so 47 gives 9.
      */
-    public void setDelay(int delay) {
-        game.setOwnScore(delay / 5);
+    public void setBoardWidth(int width) {
+        game.setCardWidth(width / 5);
     }
 
     /**
@@ -53,12 +53,12 @@ public class GameController {
         loop = new GameLoop(this);
     }
 
-    public void setStatus(String name) {
-        game.setOwnName(name);
+    public void setSchlag(String schlag) {
+        game.setSchlag(schlag);
     }
 
-    public void setName(String name) {
-        game.setOpponentName(name);
+    public void setTrump(String trump) {
+        game.setTrump(trump);
     }
 
     /**
@@ -77,10 +77,10 @@ public class GameController {
     }
 
     /**
-     * Stores speed / 5 as the opponent score, truncating like setDelay.
+     * Stores height / 5 as the card height, truncating like setBoardWidth.
      */
-    public void setSpeed(int speed) {
-        game.setOpponentScore(speed / 5);
+    public void setBoardHeight(int height) {
+        game.setCardHeight(height / 5);
     }
 
     /**
@@ -99,11 +99,11 @@ public class GameController {
         }
     }
 
-    public int getScore() {
+    public int getRound() {
         return game.getRound();
     }
 
-    public void deal() {
+    public void nextRound() {
         game.nextRound();
     }
 
@@ -112,20 +112,20 @@ public class GameController {
 
     }
 
-    public String getPlayerName() {
-        return game.getOwnName();
+    public String getSchlag() {
+        return game.getSchlag();
     }
 
-    public String getOpponentName() {
-        return game.getOpponentName();
+    public String getTrump() {
+        return game.getTrump();
     }
 
-    public int getRoundScore() {
-        return game.getOwnScore();
+    public int getCardWidth() {
+        return game.getCardWidth();
     }
 
-    public int getTotalScore() {
-        return game.getOpponentScore();
+    public int getCardHeight() {
+        return game.getCardHeight();
     }
 
     public GameState getGame() {

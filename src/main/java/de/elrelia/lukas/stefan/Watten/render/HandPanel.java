@@ -42,10 +42,10 @@ public class HandPanel {
 		this.paint = pt;
 		this.source = source;
 		this.formatter = new CardImageLoader(res);
-		// cardWidth and cardHeight come from getRoundScore and getTotalScore. layoutBounds reads
+		// cardWidth and cardHeight come from getCardWidth and getCardHeight. layoutBounds reads
 		// them, so they must be set before it runs.
-		this.cardWidth = source.getRoundScore();
-		this.cardHeight = source.getTotalScore();
+		this.cardWidth = source.getCardWidth();
+		this.cardHeight = source.getCardHeight();
 		this.canvasHeight = canvas.getHeight();
 		this.canvasWidth = canvas.getWidth();
 		
@@ -109,11 +109,11 @@ public class HandPanel {
 	public void sortHand(){
 		// Leaves the order untouched when either name is null. String.indexOf(null) in matchScore
 		// would throw.
-		if(source.getPlayerName()==null || source.getOpponentName()==null) return;
+		if(source.getSchlag()==null || source.getTrump()==null) return;
 		int points;
 		
-		String playerSign = source.getPlayerName();
-		String opponentSign = source.getOpponentName();
+		String playerSign = source.getSchlag();
+		String opponentSign = source.getTrump();
 		
 		//anzahl spitze,boellen,maxln berechnen
 		points = rankName3.equals("spitz") ? 1 : 0;

@@ -9,7 +9,7 @@ import de.elrelia.lukas.stefan.Watten.R;
 import de.elrelia.lukas.stefan.Watten.game.GameController;
 
 /**
- * Loads table images scaled to fit one rectangle, derived from the controller's scores when the
+ * Loads table images scaled to fit one rectangle, derived from the controller's card sizes when the
  * loader is constructed.
  */
 public class TableBitmapLoader
@@ -26,13 +26,13 @@ public class TableBitmapLoader
     {
         this.resources = resources;
 
-        // Later score changes do not move the rectangle. Example: round score 200 gives left
-        // 500-250-20 = 230 and right 230+475 = 705. Total score 160 gives top 400-80 = 320 and
+        // Later size changes do not move the rectangle. Example: card width 200 gives left
+        // 500-250-20 = 230 and right 230+475 = 705. Card height 160 gives top 400-80 = 320 and
         // bottom 320+186 = 506.
-        area.left = controller.getRoundScore()*5/2 - controller.getRoundScore()*5/4 - controller.getRoundScore()/10;
-        area.top = controller.getTotalScore()*5/2 - controller.getTotalScore()/2;
-        area.right = area.left + controller.getRoundScore()*19/8;
-        area.bottom = area.top + controller.getTotalScore()*7/6;
+        area.left = controller.getCardWidth()*5/2 - controller.getCardWidth()*5/4 - controller.getCardWidth()/10;
+        area.top = controller.getCardHeight()*5/2 - controller.getCardHeight()/2;
+        area.right = area.left + controller.getCardWidth()*19/8;
+        area.bottom = area.top + controller.getCardHeight()*7/6;
 
     }
 

@@ -49,8 +49,8 @@ public class TablePanel{
 		this.paint = pt;
 		this.source = source;
 		this.formatter = new CardImageLoader(res);		
-		this.cardWidth = source.getRoundScore();
-		this.cardHeight = source.getTotalScore();
+		this.cardWidth = source.getCardWidth();
+		this.cardHeight = source.getCardHeight();
 		this.canvasHeight = canvas.getHeight();
 		this.canvasWidth = canvas.getWidth();
 		// The rects must be laid out before the bitmaps, because getCardBitmap receives rect1 to
@@ -104,7 +104,7 @@ public class TablePanel{
 	 * legt die karte an position x ab
 	 */
 	public void handleDrop(int x, int y, boolean open){
-		String opponent = source.getOpponentName();
+		String opponent = source.getTrump();
 		// stikuz holds only when the pool is open and containsCard finds an opponent-sign or
 		// special card. In that case each slot accepts only matching cards: slots 1 and 2 need the
 		// opponent sign, slot 3 also takes spitz, slot 4 also spitz or boelle, and slot 5 also
@@ -461,9 +461,9 @@ public class TablePanel{
 	 */
 	public void sortHand(){
 		// Same score ordering as HandPanel.sortHand, applied to the table cards.
-		if(source.getPlayerName()==null || source.getOpponentName()==null) return;
-		String playerSign = source.getPlayerName();
-		String opponentSign = source.getOpponentName();
+		if(source.getSchlag()==null || source.getTrump()==null) return;
+		String playerSign = source.getSchlag();
+		String opponentSign = source.getTrump();
 		int points = 0;
 		
 		//anzahl spitze, boellen, maxln berechnen

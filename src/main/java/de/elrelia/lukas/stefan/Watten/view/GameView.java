@@ -45,7 +45,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
     private SoundPlayer soundPlayer;
     private WattenActivity activity;
     private Context context;
-    private final GameController gameState;
+    private final GameController controller;
     private Bitmap suitBitmapA, suitBitmapB, trickBitmapA, trickBitmapB, schleckBitmap;
     private TablePanel playerHand;
     /**
@@ -84,7 +84,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
         cardText = new CardImageLoader(resources);
         this.context = context;
         this.soundPlayer = soundPlayer;
-        gameState = controller;
+        this.controller = controller;
         // Attached last, so the controller only sees a view whose fields are already set.
         controller.attachView(this);
     }
@@ -146,7 +146,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
     private String evaluateTrick(String selA, String selB) {
         // Decides the trick between the player's selected card (selA) and the opponent's (selB).
         // It also sets playerLeads to the winner, so the winner leads the next trick.
-        String playerName = gameState.getPlayerName(), opponentName = gameState.getOpponentName();
+        String playerName = controller.getSchlag(), opponentName = controller.getTrump();
         String suitA = new String();
         String suitB = new String();
         // The trick rank is 0 unless a name matches below. The checks run top down and the first
@@ -349,10 +349,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
     private void layoutRects(Canvas canvas) {
         // region Draw Positions
         screenRect.left = 0;
-        // Every position below is built from two controller values: getTotalScore() as the
-        // vertical unit and getRoundScore() as the horizontal unit, plus the canvas size. run()
+        // Every position below is built from two controller values: getCardHeight() as the
+        // vertical unit and getCardWidth() as the horizontal unit, plus the canvas size. run()
         // calls this once per new game, after handing the canvas width and height to the
-        // controller. A worked example with getTotalScore() = 240, getRoundScore() = 120 and a
+        // controller. A worked example with getCardHeight() = 240, getCardWidth() = 120 and a
         // 720×1280 canvas is used in the comments below.
         screenRect.top = 0;
         screenRect.right = canvas.getWidth();
@@ -360,102 +360,102 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
         backgroundRect.left = 0;
         backgroundRect.top = 0;
         backgroundRect.right = screenRect.right;
-        backgroundRect.bottom = gameState.getTotalScore() + (gameState.getTotalScore()/20);
-        pileRect.top = screenRect.top - (gameState.getTotalScore()/4);
-        pileRect.bottom = screenRect.bottom - (gameState.getTotalScore()/4);
+        backgroundRect.bottom = controller.getCardHeight() + (controller.getCardHeight()/20);
+        pileRect.top = screenRect.top - (controller.getCardHeight()/4);
+        pileRect.bottom = screenRect.bottom - (controller.getCardHeight()/4);
         pileRect.left = screenRect.left;
         pileRect.right = screenRect.right;
-        loserRect.top = (gameState.getTotalScore()*2)+(gameState.getTotalScore()/11);
-        loserRect.bottom = loserRect.top+((gameState.getTotalScore()*7)/10);
-        loserRect.left = gameState.getRoundScore()/2;
-        loserRect.right = loserRect.left+(gameState.getRoundScore()*4);
-        winnerRect.top = (gameState.getTotalScore()*4)/3;
+        loserRect.top = (controller.getCardHeight()*2)+(controller.getCardHeight()/11);
+        loserRect.bottom = loserRect.top+((controller.getCardHeight()*7)/10);
+        loserRect.left = controller.getCardWidth()/2;
+        loserRect.right = loserRect.left+(controller.getCardWidth()*4);
+        winnerRect.top = (controller.getCardHeight()*4)/3;
         winnerRect.bottom = screenRect.bottom;
         winnerRect.left = screenRect.left;
         winnerRect.right = screenRect.right;
-        hebabRect.top = (gameState.getTotalScore()*9)/8;
-        hebabRect.bottom = hebabRect.top+(gameState.getTotalScore()*3)/6;
+        hebabRect.top = (controller.getCardHeight()*9)/8;
+        hebabRect.bottom = hebabRect.top+(controller.getCardHeight()*3)/6;
         // Centred horizontally: the width is 5R/2 − R/6, which is 280 for R = 120, and left is
         // half that width left of the middle. For a 720-wide canvas this gives left 220 and right
         // 500.
-        hebabRect.left = (canvas.getWidth()/2)-(((gameState.getRoundScore()*5)/2)-gameState.getRoundScore()/6)/2;
-        hebabRect.right = hebabRect.left+(((gameState.getRoundScore()*5)/2)-gameState.getRoundScore()/6);
-        playerTrickRect.top = ((gameState.getTotalScore()*14)/5)-gameState.getTotalScore()/16;
-        playerTrickRect.left = gameState.getRoundScore()*3+gameState.getRoundScore()/6;
-        playerTrickRect.bottom = playerTrickRect.top+(gameState.getTotalScore()*15)/12;
+        hebabRect.left = (canvas.getWidth()/2)-(((controller.getCardWidth()*5)/2)-controller.getCardWidth()/6)/2;
+        hebabRect.right = hebabRect.left+(((controller.getCardWidth()*5)/2)-controller.getCardWidth()/6);
+        playerTrickRect.top = ((controller.getCardHeight()*14)/5)-controller.getCardHeight()/16;
+        playerTrickRect.left = controller.getCardWidth()*3+controller.getCardWidth()/6;
+        playerTrickRect.bottom = playerTrickRect.top+(controller.getCardHeight()*15)/12;
         // This area reaches R past the right edge of the screen.
-        playerTrickRect.right = screenRect.right+gameState.getRoundScore();
-        computerTrickRect.top = gameState.getTotalScore()+gameState.getTotalScore()/12;
-        computerTrickRect.left = gameState.getRoundScore()/4;
+        playerTrickRect.right = screenRect.right+controller.getCardWidth();
+        computerTrickRect.top = controller.getCardHeight()+controller.getCardHeight()/12;
+        computerTrickRect.left = controller.getCardWidth()/4;
         // playerTrickRect.top − bottom is minus its height, so this adds the player pile's height
         // and then subtracts T/3. With T = 240: 280 + 300 − 80 gives a bottom of 500.
-        computerTrickRect.bottom = computerTrickRect.top-(playerTrickRect.top-playerTrickRect.bottom)-gameState.getTotalScore()/3;
+        computerTrickRect.bottom = computerTrickRect.top-(playerTrickRect.top-playerTrickRect.bottom)-controller.getCardHeight()/3;
         // The computer pile is R/2 narrower than the player pile.
-        computerTrickRect.right = computerTrickRect.left+playerTrickRect.right-playerTrickRect.left-gameState.getRoundScore()/2;
-        computerSlotRect.top = gameState.getTotalScore()+gameState.getTotalScore()/6;
-        computerSlotRect.bottom = computerSlotRect.top+gameState.getTotalScore()/6;
-        computerSlotRect.left = gameState.getRoundScore()*4-gameState.getRoundScore()/6;
-        computerSlotRect.right = computerSlotRect.left+gameState.getRoundScore();
-        playerSlotRect.top = gameState.getTotalScore()*4-gameState.getTotalScore()/2-gameState.getTotalScore()/10;
-        playerSlotRect.bottom = playerSlotRect.top+gameState.getTotalScore()/6;
-        playerSlotRect.left = gameState.getRoundScore()/6;
-        playerSlotRect.right = playerSlotRect.left+gameState.getRoundScore();
-        trickRectA.left = canvas.getWidth()/2-(gameState.getRoundScore()*5)/4-gameState.getRoundScore()/10;
-        trickRectA.top = canvas.getHeight()/2-gameState.getTotalScore()/2;
-        trickRectA.right = trickRectA.left+(gameState.getRoundScore()*19)/8;
-        trickRectA.bottom = trickRectA.top+(gameState.getTotalScore()*7)/6;
-        trickRectB.left = canvas.getWidth()/2-gameState.getRoundScore()-gameState.getRoundScore()/10;
-        trickRectB.top = canvas.getHeight()/2-gameState.getTotalScore()/2-gameState.getTotalScore()/8;
-        trickRectB.right = trickRectB.left+(gameState.getRoundScore()*19)/8;
-        trickRectB.bottom = trickRectB.top+(gameState.getTotalScore()*7)/6;
-        stackRect.left = canvas.getWidth()/2-gameState.getRoundScore();
-        stackRect.top = canvas.getHeight()/2-(gameState.getTotalScore()*5/8);
-        stackRect.right = stackRect.left+gameState.getRoundScore()*2;
-        stackRect.bottom = stackRect.top+(gameState.getTotalScore()*3)/2;
+        computerTrickRect.right = computerTrickRect.left+playerTrickRect.right-playerTrickRect.left-controller.getCardWidth()/2;
+        computerSlotRect.top = controller.getCardHeight()+controller.getCardHeight()/6;
+        computerSlotRect.bottom = computerSlotRect.top+controller.getCardHeight()/6;
+        computerSlotRect.left = controller.getCardWidth()*4-controller.getCardWidth()/6;
+        computerSlotRect.right = computerSlotRect.left+controller.getCardWidth();
+        playerSlotRect.top = controller.getCardHeight()*4-controller.getCardHeight()/2-controller.getCardHeight()/10;
+        playerSlotRect.bottom = playerSlotRect.top+controller.getCardHeight()/6;
+        playerSlotRect.left = controller.getCardWidth()/6;
+        playerSlotRect.right = playerSlotRect.left+controller.getCardWidth();
+        trickRectA.left = canvas.getWidth()/2-(controller.getCardWidth()*5)/4-controller.getCardWidth()/10;
+        trickRectA.top = canvas.getHeight()/2-controller.getCardHeight()/2;
+        trickRectA.right = trickRectA.left+(controller.getCardWidth()*19)/8;
+        trickRectA.bottom = trickRectA.top+(controller.getCardHeight()*7)/6;
+        trickRectB.left = canvas.getWidth()/2-controller.getCardWidth()-controller.getCardWidth()/10;
+        trickRectB.top = canvas.getHeight()/2-controller.getCardHeight()/2-controller.getCardHeight()/8;
+        trickRectB.right = trickRectB.left+(controller.getCardWidth()*19)/8;
+        trickRectB.bottom = trickRectB.top+(controller.getCardHeight()*7)/6;
+        stackRect.left = canvas.getWidth()/2-controller.getCardWidth();
+        stackRect.top = canvas.getHeight()/2-(controller.getCardHeight()*5/8);
+        stackRect.right = stackRect.left+controller.getCardWidth()*2;
+        stackRect.bottom = stackRect.top+(controller.getCardHeight()*3)/2;
         // With T = 240: top = 960 − 120 − 60 = 780 and bottom = 840. The same band is reused by
         // altRect.
-        goRect.top = gameState.getTotalScore()*4-gameState.getTotalScore()/2-gameState.getTotalScore()/4;
-        goRect.bottom = goRect.top+gameState.getTotalScore()/4;
-        goRect.left = canvas.getWidth()/2-gameState.getRoundScore()/2;
-        goRect.right = goRect.left+gameState.getRoundScore();
-        pointsRect.top = canvas.getHeight()/2-gameState.getTotalScore()/3;
-        pointsRect.bottom = pointsRect.top+gameState.getTotalScore()/4;
-        pointsRect.left = gameState.getRoundScore()*7/2+gameState.getRoundScore()/3;
-        pointsRect.right = pointsRect.left+gameState.getRoundScore();
-        goRectAlt.top = gameState.getTotalScore()+gameState.getTotalScore()/8;
-        goRectAlt.bottom = goRectAlt.top+gameState.getTotalScore()/4;
-        goRectAlt.left = canvas.getWidth()/2-gameState.getRoundScore()/2;
-        goRectAlt.right = goRectAlt.left+gameState.getRoundScore();
-        knockRect.top = gameState.getTotalScore()+gameState.getTotalScore()/6;
-        knockRect.bottom = knockRect.top+gameState.getTotalScore()/4;
-        knockRect.left = canvas.getWidth()/2-gameState.getRoundScore()/3;
-        knockRect.right = knockRect.left+(gameState.getRoundScore()*2)/3;
-        yesRect.top = gameState.getTotalScore()*4-(gameState.getTotalScore()*3)/4;
-        yesRect.bottom = yesRect.top+gameState.getTotalScore()/4;
-        yesRect.right = canvas.getWidth()/2-gameState.getRoundScore()/4;
-        yesRect.left = yesRect.right-(gameState.getRoundScore()*2)/3;
-        noRect.top = gameState.getTotalScore()*4-(gameState.getTotalScore()*3)/4;
+        goRect.top = controller.getCardHeight()*4-controller.getCardHeight()/2-controller.getCardHeight()/4;
+        goRect.bottom = goRect.top+controller.getCardHeight()/4;
+        goRect.left = canvas.getWidth()/2-controller.getCardWidth()/2;
+        goRect.right = goRect.left+controller.getCardWidth();
+        pointsRect.top = canvas.getHeight()/2-controller.getCardHeight()/3;
+        pointsRect.bottom = pointsRect.top+controller.getCardHeight()/4;
+        pointsRect.left = controller.getCardWidth()*7/2+controller.getCardWidth()/3;
+        pointsRect.right = pointsRect.left+controller.getCardWidth();
+        goRectAlt.top = controller.getCardHeight()+controller.getCardHeight()/8;
+        goRectAlt.bottom = goRectAlt.top+controller.getCardHeight()/4;
+        goRectAlt.left = canvas.getWidth()/2-controller.getCardWidth()/2;
+        goRectAlt.right = goRectAlt.left+controller.getCardWidth();
+        knockRect.top = controller.getCardHeight()+controller.getCardHeight()/6;
+        knockRect.bottom = knockRect.top+controller.getCardHeight()/4;
+        knockRect.left = canvas.getWidth()/2-controller.getCardWidth()/3;
+        knockRect.right = knockRect.left+(controller.getCardWidth()*2)/3;
+        yesRect.top = controller.getCardHeight()*4-(controller.getCardHeight()*3)/4;
+        yesRect.bottom = yesRect.top+controller.getCardHeight()/4;
+        yesRect.right = canvas.getWidth()/2-controller.getCardWidth()/4;
+        yesRect.left = yesRect.right-(controller.getCardWidth()*2)/3;
+        noRect.top = controller.getCardHeight()*4-(controller.getCardHeight()*3)/4;
         // Built from yesRect.top, which equals noRect.top, so both buttons share one band. The
         // yes/no touch test relies on that.
-        noRect.bottom = yesRect.top+gameState.getTotalScore()/4;
-        noRect.left = canvas.getWidth()/2+gameState.getRoundScore()/4;
-        noRect.right = noRect.left+(gameState.getRoundScore()*2)/3;
+        noRect.bottom = yesRect.top+controller.getCardHeight()/4;
+        noRect.left = canvas.getWidth()/2+controller.getCardWidth()/4;
+        noRect.right = noRect.left+(controller.getCardWidth()*2)/3;
         // The card is shown at 4/3 of its base size around the canvas centre. The integer division
         // runs left to right: with T = 240, 240·59/84 = 168, times 4/3 = 224 above the centre, and
         // a height of 449.
-        schleckRect.top = (canvas.getHeight()/2) - (gameState.getTotalScore()*59/84*4/3);
-        schleckRect.left = (canvas.getWidth()/2) - (gameState.getRoundScore()*2/3*4/3);
-        schleckRect.bottom = schleckRect.top + (gameState.getTotalScore()*59/42*4/3);
-        schleckRect.right = schleckRect.left + (gameState.getRoundScore()*4/3*4/3);
+        schleckRect.top = (canvas.getHeight()/2) - (controller.getCardHeight()*59/84*4/3);
+        schleckRect.left = (canvas.getWidth()/2) - (controller.getCardWidth()*2/3*4/3);
+        schleckRect.bottom = schleckRect.top + (controller.getCardHeight()*59/42*4/3);
+        schleckRect.right = schleckRect.left + (controller.getCardWidth()*4/3*4/3);
         // The gear is a square inset from the top right by T/24. With T = 240 and R = 120: margin
         // 10, width 80 + 10 = 90, bottom 100.
-        gearRect.top = gameState.getTotalScore()/24;
+        gearRect.top = controller.getCardHeight()/24;
         gearRect.right = screenRect.right - gearRect.top;
-        gearRect.left = gearRect.right - ((gameState.getRoundScore()*2)/3) - gearRect.top;
+        gearRect.left = gearRect.right - ((controller.getCardWidth()*2)/3) - gearRect.top;
         gearRect.bottom = gearRect.top + gearRect.right - gearRect.left;
         soundRect.left = gearRect.left;
         soundRect.right = gearRect.right;
-        soundRect.bottom = gameState.getTotalScore();
+        soundRect.bottom = controller.getCardHeight();
         // The sound button is a square ending at T. If that square would reach above the gear, its
         // top is clamped to the gear's bottom. With the numbers above, 240 − 90 = 150 ≥ 100, so
         // the top is 150.
@@ -464,40 +464,40 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
         } else {
             soundRect.top = gearRect.bottom;
         }
-        trumpPRect.top = (gameState.getTotalScore()*7)/2-(gameState.getTotalScore()/5)-(gameState.getTotalScore()/10);
-        trumpPRect.bottom = trumpPRect.top+(gameState.getTotalScore()/3);
+        trumpPRect.top = (controller.getCardHeight()*7)/2-(controller.getCardHeight()/5)-(controller.getCardHeight()/10);
+        trumpPRect.bottom = trumpPRect.top+(controller.getCardHeight()/3);
         trumpPRect.left = canvas.getWidth() / 2;
-        trumpPRect.right = canvas.getWidth()-(gameState.getRoundScore()/10);
-        trumpCRect.top = (gameState.getTotalScore()*6)/5;
-        trumpCRect.bottom = trumpCRect.top+(gameState.getTotalScore()/3);
-        trumpCRect.left = gameState.getRoundScore()/10;
+        trumpPRect.right = canvas.getWidth()-(controller.getCardWidth()/10);
+        trumpCRect.top = (controller.getCardHeight()*6)/5;
+        trumpCRect.bottom = trumpCRect.top+(controller.getCardHeight()/3);
+        trumpCRect.left = controller.getCardWidth()/10;
         trumpCRect.right = canvas.getWidth()/2;
-        schlagRect.top = gameState.getTotalScore()*4+gameState.getTotalScore()/10;
-        schlagRect.bottom = schlagRect.top+gameState.getTotalScore()/3;
-        schlagRect.left = canvas.getWidth()/2-(gameState.getRoundScore()*3)/2;
-        schlagRect.right = canvas.getWidth()/2+(gameState.getRoundScore()*3)/2;
-        schlagRectAlt.top = gameState.getTotalScore()*2+gameState.getTotalScore()/10;
-        schlagRectAlt.bottom = schlagRectAlt.top+gameState.getTotalScore()/3;
-        schlagRectAlt.left = canvas.getWidth()/2-(gameState.getRoundScore()*3)/2;
-        schlagRectAlt.right = canvas.getWidth()/2+(gameState.getRoundScore()*3)/2;
-        yesRectAlt.top = schlagRectAlt.bottom+gameState.getTotalScore()/6;
-        yesRectAlt.bottom = yesRectAlt.top+gameState.getTotalScore()/3;
+        schlagRect.top = controller.getCardHeight()*4+controller.getCardHeight()/10;
+        schlagRect.bottom = schlagRect.top+controller.getCardHeight()/3;
+        schlagRect.left = canvas.getWidth()/2-(controller.getCardWidth()*3)/2;
+        schlagRect.right = canvas.getWidth()/2+(controller.getCardWidth()*3)/2;
+        schlagRectAlt.top = controller.getCardHeight()*2+controller.getCardHeight()/10;
+        schlagRectAlt.bottom = schlagRectAlt.top+controller.getCardHeight()/3;
+        schlagRectAlt.left = canvas.getWidth()/2-(controller.getCardWidth()*3)/2;
+        schlagRectAlt.right = canvas.getWidth()/2+(controller.getCardWidth()*3)/2;
+        yesRectAlt.top = schlagRectAlt.bottom+controller.getCardHeight()/6;
+        yesRectAlt.bottom = yesRectAlt.top+controller.getCardHeight()/3;
         yesRectAlt.left = schlagRectAlt.left;
-        yesRectAlt.right = yesRectAlt.left+gameState.getRoundScore();
+        yesRectAlt.right = yesRectAlt.left+controller.getCardWidth();
         yesNoBox.top = schlagRectAlt.top;
         yesNoBox.bottom = schlagRectAlt.bottom;
         // A box one R wide centred on the screen, in the same row as schlagRectAlt. The opponent's
         // yes/no answer is drawn here.
-        yesNoBox.left = (canvas.getWidth() / 2) - (gameState.getRoundScore() / 2);
-        yesNoBox.right = (canvas.getWidth() / 2) + (gameState.getRoundScore() / 2);
+        yesNoBox.left = (canvas.getWidth() / 2) - (controller.getCardWidth() / 2);
+        yesNoBox.right = (canvas.getWidth() / 2) + (controller.getCardWidth() / 2);
         noRectAlt.top = yesRectAlt.top;
         noRectAlt.bottom = yesRectAlt.bottom;
         noRectAlt.right = schlagRectAlt.right;
         noRectAlt.left = noRectAlt.right-(yesRectAlt.right-yesRectAlt.left);
         altRect.top = goRect.top;
         altRect.bottom = goRect.bottom;
-        altRect.left = (canvas.getWidth()/2) - gameState.getRoundScore();
-        altRect.right = (canvas.getWidth()/2) + gameState.getRoundScore();
+        altRect.left = (canvas.getWidth()/2) - controller.getCardWidth();
+        altRect.right = (canvas.getWidth()/2) + controller.getCardWidth();
         // endregion
     }
 
@@ -506,13 +506,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
         // request gets one extra deal() and roundCount step here, in addition to the deal() at the
         // end.
         if (colorSwapped) {
-            gameState.deal();
+            controller.nextRound();
             roundCount++;
         }
-        // An even controller score means the player leads the first trick. The same parity
+        // An even controller round means the player leads the first trick. The same parity
         // elsewhere decides which side picks the rank and which the suit, and who shows the card
         // while schlecken.
-        if ((gameState.getScore() % 2) == 0) {
+        if ((controller.getRound() % 2) == 0) {
             playerLeads = true;
         } else {
             playerLeads = false;
@@ -576,7 +576,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
         pileCard3 = 0;
         pileCard4 = 0;
         pileCard5 = 0;
-        gameState.deal();
+        controller.nextRound();
         // gameCounter is tested before it is incremented, so the interstitial comes on the 10th,
         // 20th, … reset.
         if (gameCounter % 10 == 9) activity.showInterstitial(true);
@@ -723,8 +723,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                     dealRandomCards(2);
                     cardsDealt = true;
                     soundPlayer.playSound(this.context, "mischen");
-                    playerHand = new TablePanel(handCard1, handCard2, handCard3, handCard4, handCard5, drawCanvas, resources, paint, gameState);
-                    opponent = new CardImageView(schleckCard, pileCard2, pileCard3, pileCard4, pileCard5, drawCanvas, resources, paint, gameState);
+                    playerHand = new TablePanel(handCard1, handCard2, handCard3, handCard4, handCard5, drawCanvas, resources, paint, controller);
+                    opponent = new CardImageView(schleckCard, pileCard2, pileCard3, pileCard4, pileCard5, drawCanvas, resources, paint, controller);
                 }
                 if (drawCanvas != null) {
                     if (!inMenu && (trickBitmapA != null) && (trickBitmapB != null)) {
@@ -756,10 +756,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                     // rebuilt every time, and its counts come from the files, which a new game
                     // from the menu has just zeroed.
                     if (newGame) {
-                        gameState.setDelay(drawCanvas.getWidth());
-                        gameState.setSpeed(drawCanvas.getHeight());
+                        controller.setBoardWidth(drawCanvas.getWidth());
+                        controller.setBoardHeight(drawCanvas.getHeight());
                         if (cardImages == null)
-                            cardImages = new TableBitmapLoader(resources, gameState);
+                            cardImages = new TableBitmapLoader(resources, controller);
                         if (pileView == null)
                             pileView = new SchlagRenderer(resources, drawCanvas, paint);
                         if (tableView == null)
@@ -1007,7 +1007,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                                         // The true flag is passed only on the first trick, and
                                         // only when the opponent's led card matches both
                                         // controller names (trick rank 3 in evaluateTrick).
-                                        if ((opponent.getSelectedName().indexOf(gameState.getPlayerName()) >= 0) && (opponent.getSelectedName().indexOf(gameState.getOpponentName()) >= 0)) {
+                                        if ((opponent.getSelectedName().indexOf(controller.getSchlag()) >= 0) && (opponent.getSelectedName().indexOf(controller.getTrump()) >= 0)) {
                                             // Spins on the latest touch position until a card is
                                             // dropped or blinkFrames is set. The touch handler
                                             // zeroes the position on release.
@@ -1095,9 +1095,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                         roundStarted = false;
                         playerHand.layoutRects();
                     }
-                    // With an even score the opponent shows a card while schlecken, in two frames:
+                    // With an even round the opponent shows a card while schlecken, in two frames:
                     // one shows the stack, the next waits 2 s and draws the card.
-                    if (!inMenu && (gameState.getScore() % 2) == 0 && !playing && !schleckPending) {
+                    if (!inMenu && (controller.getRound() % 2) == 0 && !playing && !schleckPending) {
                         if (schleckShown) {
                             lastTime = System.currentTimeMillis();
                             startTime = System.currentTimeMillis();
@@ -1117,7 +1117,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                     // play, which triggers the deal on the next frame.
                     if (!inMenu && schleckPending) {
                         if (!schleckReady) {
-                            if ((gameState.getScore() % 2) == 1) {
+                            if ((controller.getRound() % 2) == 1) {
                                 schleckBitmap = cardText.getCardBitmap(handCard1, schleckRect);
                             } else {
                                 schleckBitmap = cardText.getCardBitmap(schleckCard, schleckRect);
@@ -1125,7 +1125,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                             soundPlayer.playSound(this.context, "schlecken");
                             schleckReady = true;
                         } else {
-                            if ((gameState.getScore() % 2) == 1) {
+                            if ((controller.getRound() % 2) == 1) {
                                 lastTime = System.currentTimeMillis();
                                 startTime = System.currentTimeMillis();
                                 while ((lastTime - startTime) < 2000) {
@@ -1152,14 +1152,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                     }
 
                     if (playing && cardsDealt) {
-                        if ((gameState.getScore() % 2) == 1) {
-                            // Odd score: the player asked for a redeal by tapping the swap button.
+                        if ((controller.getRound() % 2) == 1) {
+                            // Odd round: the player asked for a redeal by tapping the swap button.
                             // Once the opponent's answer has been drawn (drawing sets
                             // ansagePressed), the request is settled after 1.2 s. A positive
                             // answer redeals and marks colorSwapped, which resetRound later
                             // counts.
                             if (roundStarted && ansagePending) {
-                                if (opponent.hasWinningHand(gameState.getScore())) {
+                                if (opponent.hasWinningHand(controller.getRound())) {
                                     if (ansagePressed) {
                                         lastTime = System.currentTimeMillis();
                                         startTime = System.currentTimeMillis();
@@ -1167,7 +1167,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                                             lastTime = System.currentTimeMillis();
                                         }
                                         roundCount++;
-                                        gameState.deal();
+                                        controller.nextRound();
                                         colorSwapped = true;
                                         ansagePending = false;
                                     }
@@ -1181,7 +1181,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                                     ansagePressed = false;
                                 }
                             }
-                        } else if (roundStarted && !ansagePending && opponent.hasWinningHand(gameState.getScore()) && !ansagePressed) {
+                        } else if (roundStarted && !ansagePending && opponent.hasWinningHand(controller.getRound()) && !ansagePressed) {
                             ansagePending = true;
                         }
                     }
@@ -1210,12 +1210,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                     if (!inMenu) {
                         // Only on the first trick and with no go open: if the first card on the
                         // table matches both controller names, a banner appears on one side. The
-                        // side depends on score parity, and colorSwapped reverses it.
+                        // side depends on round parity, and colorSwapped reverses it.
                         if (playerTricks == 0 && computerTricks == 0) {
                             if (trickBitmapA != null) {
                                 if (!playerKnocks && !opponentKnocks) {
-                                    if ((cardText.getCardName(trickCardA).indexOf(gameState.getPlayerName()) >= 0) && (cardText.getCardName(trickCardA).indexOf(gameState.getOpponentName()) >= 0)) {
-                                        if ((gameState.getScore() % 2) == 1) {
+                                    if ((cardText.getCardName(trickCardA).indexOf(controller.getSchlag()) >= 0) && (cardText.getCardName(trickCardA).indexOf(controller.getTrump()) >= 0)) {
+                                        if ((controller.getRound() % 2) == 1) {
                                             if (!colorSwapped) {
                                                 drawCanvas.drawBitmap(loadScaledBitmap(R.drawable.trumpfkriterp, trumpPRect), null, trumpPRect, paint);
                                                 playerKriterShown = true;
@@ -1240,11 +1240,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                     if (!inMenu) {
                         scoreView.draw();
                         if (playing && cardsDealt) {
-                            // Odd score: the rank selection is shown until the player has chosen.
+                            // Odd round: the rank selection is shown until the player has chosen.
                             // After that, the opponent supplies the suit as suitBitmapA. Even
-                            // score: the suit screen is shown and the opponent supplies
+                            // round: the suit screen is shown and the opponent supplies
                             // suitBitmapB.
-                            if ((gameState.getScore() % 2) == 1) {
+                            if ((controller.getRound() % 2) == 1) {
                                 if (roundStarted) {
                                     if (!ansagePending) {
                                         pileView.draw(pileRect);
@@ -1252,7 +1252,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                                             suitBitmapA = opponent.layoutBounds();
                                         }
                                     } else {
-                                        if (opponent.hasWinningHand(gameState.getScore())) {
+                                        if (opponent.hasWinningHand(controller.getRound())) {
                                             drawCanvas.drawBitmap(loadScaledBitmap(R.drawable.ja, yesRect), null, yesNoBox, paint);
                                             ansagePressed = true;
                                         } else {
@@ -1269,17 +1269,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                             }
                         }
                         // The chosen rank and suit are shown in the two side slots. Which side
-                        // gets which again follows score parity.
+                        // gets which again follows round parity.
                         if (!winnerDone && animFrame < 19) {
                             if ((suitBitmapB != null) && (suitBitmapA == null)) {
-                                if ((gameState.getScore() % 2) == 1) {
+                                if ((controller.getRound() % 2) == 1) {
                                     drawCanvas.drawBitmap(suitBitmapB, null, playerSlotRect, paint);
                                 } else {
                                     drawCanvas.drawBitmap(suitBitmapB, null, computerSlotRect, paint);
                                 }
                             } else if ((suitBitmapB != null) && (suitBitmapA != null)) {
                                 if (!roundStarted) {
-                                    if ((gameState.getScore() % 2) == 1) {
+                                    if ((controller.getRound() % 2) == 1) {
                                         drawCanvas.drawBitmap(suitBitmapB, null, playerSlotRect, paint);
                                         drawCanvas.drawBitmap(suitBitmapA, null, computerSlotRect, paint);
                                     } else {
@@ -1289,15 +1289,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                                 }
                             }
                         }
-                        // Before play: the stack, plus the schlecken prompt when the score is odd.
+                        // Before play: the stack, plus the schlecken prompt when the round is odd.
                         // Once a shown card is ready, it is drawn instead.
                         if (!playing && !schleckReady) {
-                            if ((gameState.getScore() % 2) == 1) {
+                            if ((controller.getRound() % 2) == 1) {
                                 drawCanvas.drawBitmap(loadScaledBitmap(R.drawable.hebab, hebabRect), null, hebabRect, paint);
                             }
                             drawCanvas.drawBitmap(loadScaledBitmap(R.drawable.stapel, stackRect), null, stackRect, paint);
                         } else if (!playing && schleckReady) {
-                            if ((gameState.getScore() % 2) == 1) {
+                            if ((controller.getRound() % 2) == 1) {
                                 drawCanvas.drawBitmap(schleckBitmap, null, schleckRect, paint);
                             } else if (schleckCard != 1 && schleckCard != 2 && schleckCard != 3) {
                                 drawCanvas.drawBitmap(schleckBitmap, null, schleckRect, paint);
@@ -1324,7 +1324,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                             drawCanvas.drawBitmap(trickBitmapB, null, trickRectB, paint);
                         }
                         if (playing && cardsDealt) {
-                            if ((gameState.getScore() % 2) == 1) {
+                            if ((controller.getRound() % 2) == 1) {
                                 if (roundStarted) {
                                     if (!ansagePending && !schlagSwapped) {
                                         drawCanvas.drawBitmap(loadScaledBitmap(R.drawable.schlagwechsel, schlagRect), null, schlagRect, paint);
@@ -1385,7 +1385,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                                 // The stake text sits right of the points label. For R = 120 and T
                                 // = 240 the text is at x = 540 − 30 − 7 = 503 and y = 720 − 80 =
                                 // 640.
-                                drawCanvas.drawText(String.valueOf(pointStake), ((gameState.getRoundScore() * 9) / 2) - (gameState.getRoundScore() / 4) - (gameState.getRoundScore() / 16), (gameState.getTotalScore() * 3) - (gameState.getTotalScore() / 3), paint);
+                                drawCanvas.drawText(String.valueOf(pointStake), ((controller.getCardWidth() * 9) / 2) - (controller.getCardWidth() / 4) - (controller.getCardWidth() / 16), (controller.getCardHeight() * 3) - (controller.getCardHeight() / 3), paint);
                             }
                         }
                         if (loserShown) {
@@ -1534,8 +1534,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                 // Menu buttons share one column, from R to 4R. With T = 240 the rows are 312–432
                 // for a new game, 506–640 for load, 693–800 for the store, 880–1020 for info, and
                 // above 1080 for the consent form.
-                if (touchX > gameState.getRoundScore() && touchX < gameState.getRoundScore() * 4) {
-                    if (touchY > gameState.getTotalScore() * 13 / 10 && touchY < gameState.getTotalScore() * 18 / 10) {
+                if (touchX > controller.getCardWidth() && touchX < controller.getCardWidth() * 4) {
+                    if (touchY > controller.getCardHeight() * 13 / 10 && touchY < controller.getCardHeight() * 18 / 10) {
                         // newGame must be set before saveScores so that zeros are written.
                         // resetRound only runs if a hand exists, meaning a game has already been
                         // played.
@@ -1546,23 +1546,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                         }
                         playerLeads = true;
                         roundCount = 0;
-                        gameState.endRound();
+                        controller.endRound();
                         inMenu = false;
                         soundPlayer.playSound(this.context, "click");
-                    } else if (touchY > gameState.getTotalScore() * 19 / 9 && touchY < gameState.getTotalScore() * 8 / 3) {
+                    } else if (touchY > controller.getCardHeight() * 19 / 9 && touchY < controller.getCardHeight() * 8 / 3) {
                         // Loads into the current scoreView if there is one. Since newGame is set,
                         // run() builds a fresh scoreView and loads the files again.
                         loadScores();
                         newGame = true;
                         inMenu = false;
                         soundPlayer.playSound(this.context, "click");
-                    } else if (touchY > gameState.getTotalScore() * 26 / 9 && touchY < gameState.getTotalScore() * 10 / 3) {
+                    } else if (touchY > controller.getCardHeight() * 26 / 9 && touchY < controller.getCardHeight() * 10 / 3) {
                         activity.openPlayStore();
                         soundPlayer.playSound(this.context, "click");
-                    } else if (touchY > gameState.getTotalScore() * 11 / 3 && touchY < gameState.getTotalScore() * 17 / 4) {
+                    } else if (touchY > controller.getCardHeight() * 11 / 3 && touchY < controller.getCardHeight() * 17 / 4) {
                         infoOpen = true;
                         soundPlayer.playSound(this.context, "click");
-                    } else if (touchY > gameState.getTotalScore() * 18 / 4) {
+                    } else if (touchY > controller.getCardHeight() * 18 / 4) {
                         activity.showConsentForm();
                     }
                 }
@@ -1570,26 +1570,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                 // Info pages run from 1 to 5. The close button returns to page 1. Next is only
                 // offered on pages 1 to 4, and back only on pages 2 to 5, so infoPage never leaves
                 // that range.
-                if (touchY > gameState.getTotalScore() * 4 && touchY < gameState.getTotalScore() * 14 / 3) {
-                    if (touchX > gameState.getRoundScore() * 2 && touchX < gameState.getRoundScore() * 3) {
+                if (touchY > controller.getCardHeight() * 4 && touchY < controller.getCardHeight() * 14 / 3) {
+                    if (touchX > controller.getCardWidth() * 2 && touchX < controller.getCardWidth() * 3) {
                         infoOpen = false;
                         infoPage = 1;
                         soundPlayer.playSound(this.context, "click");
                     } else if (infoPage == 1) {
-                        if (touchX > gameState.getRoundScore() * 17 / 5 && touchX < gameState.getRoundScore() * 4) {
+                        if (touchX > controller.getCardWidth() * 17 / 5 && touchX < controller.getCardWidth() * 4) {
                             infoPage++;
                             soundPlayer.playSound(this.context, "click");
                         }
                     } else if (infoPage == 2 || infoPage == 3 || infoPage == 4) {
-                        if (touchX > gameState.getRoundScore() * 17 / 5 && touchX < gameState.getRoundScore() * 4) {
+                        if (touchX > controller.getCardWidth() * 17 / 5 && touchX < controller.getCardWidth() * 4) {
                             infoPage++;
                             soundPlayer.playSound(this.context, "click");
-                        } else if (touchX > gameState.getRoundScore() && touchX < gameState.getRoundScore() * 8 / 5) {
+                        } else if (touchX > controller.getCardWidth() && touchX < controller.getCardWidth() * 8 / 5) {
                             infoPage--;
                             soundPlayer.playSound(this.context, "click");
                         }
                     } else if (infoPage == 5) {
-                        if (touchX > gameState.getRoundScore() && touchX < gameState.getRoundScore() * 8 / 5) {
+                        if (touchX > controller.getCardWidth() && touchX < controller.getCardWidth() * 8 / 5) {
                             infoPage--;
                             soundPlayer.playSound(this.context, "click");
                         }
@@ -1598,10 +1598,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
             } else {
                 if (!inMenu) {
                     if (!playing) {
-                        if ((gameState.getScore() % 2) == 1) {
+                        if ((controller.getRound() % 2) == 1) {
                             // Schlecken
-                            if ((touchY > gameState.getTotalScore() * 15 / 8 && touchY < gameState.getTotalScore() * 19 / 6) && (touchX > gameState.getRoundScore() * 3 / 2 && touchX < gameState.getRoundScore() * 7 / 2)) {
-                                if ((gameState.getScore() % 2) == 1) {
+                            if ((touchY > controller.getCardHeight() * 15 / 8 && touchY < controller.getCardHeight() * 19 / 6) && (touchX > controller.getCardWidth() * 3 / 2 && touchX < controller.getCardWidth() * 7 / 2)) {
+                                if ((controller.getRound() % 2) == 1) {
                                     // This card is shown while schlecken. If its number is 1 to 3
                                     // it stays in the player's hand; otherwise it is cleared and
                                     // redrawn.
@@ -1611,7 +1611,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                             }
                         }
                     } else if (playing) {
-                        if ((gameState.getScore() % 2) == 1) {
+                        if ((controller.getRound() % 2) == 1) {
                             // roundCount parity orders the choices: the rank is chosen on even
                             // counts, the suit on odd ones. Each choice increments it, which
                             // passes the turn to the next choice.
@@ -1624,50 +1624,50 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                                             schlagSwapped = true;
                                             soundPlayer.playSound(this.context, "click");
                                         }
-                                    } else if (touchY > (gameState.getTotalScore() + (gameState.getTotalScore() / 3)) - ((gameState.getTotalScore()) / 4) && touchY < (gameState.getTotalScore() + ((gameState.getTotalScore() * 2) / 3)) - (gameState.getTotalScore() / 4)) {
-                                        if (touchX > (gameState.getRoundScore() / 3) && touchX < ((gameState.getRoundScore() / 3) + gameState.getRoundScore() * 2)) {
-                                            gameState.setStatus("siebener");
+                                    } else if (touchY > (controller.getCardHeight() + (controller.getCardHeight() / 3)) - ((controller.getCardHeight()) / 4) && touchY < (controller.getCardHeight() + ((controller.getCardHeight() * 2) / 3)) - (controller.getCardHeight() / 4)) {
+                                        if (touchX > (controller.getCardWidth() / 3) && touchX < ((controller.getCardWidth() / 3) + controller.getCardWidth() * 2)) {
+                                            controller.setSchlag("siebener");
                                             suitBitmapB = loadScaledBitmap(R.drawable.siebener, playerSlotRect);
                                             roundCount++;
                                             soundPlayer.playSound(this.context, "click");
-                                        } else if (touchX > (gameState.getRoundScore() * 3) - (gameState.getRoundScore() / 3) && touchX < (gameState.getRoundScore() * 5) - (gameState.getRoundScore() / 3)) {
-                                            gameState.setStatus("achter");
+                                        } else if (touchX > (controller.getCardWidth() * 3) - (controller.getCardWidth() / 3) && touchX < (controller.getCardWidth() * 5) - (controller.getCardWidth() / 3)) {
+                                            controller.setSchlag("achter");
                                             suitBitmapB = loadScaledBitmap(R.drawable.achter, playerSlotRect);
                                             roundCount++;
                                             soundPlayer.playSound(this.context, "click");
                                         }
-                                    } else if (touchY > (gameState.getTotalScore() + ((gameState.getTotalScore() * 3) / 3)) - (gameState.getTotalScore() / 4) && touchY < (gameState.getTotalScore() + ((gameState.getTotalScore() * 4) / 3)) - (gameState.getTotalScore() / 4)) {
-                                        if (touchX > (gameState.getRoundScore() / 3) && touchX < ((gameState.getRoundScore() / 3) + gameState.getRoundScore() * 2)) {
-                                            gameState.setStatus("neuner");
+                                    } else if (touchY > (controller.getCardHeight() + ((controller.getCardHeight() * 3) / 3)) - (controller.getCardHeight() / 4) && touchY < (controller.getCardHeight() + ((controller.getCardHeight() * 4) / 3)) - (controller.getCardHeight() / 4)) {
+                                        if (touchX > (controller.getCardWidth() / 3) && touchX < ((controller.getCardWidth() / 3) + controller.getCardWidth() * 2)) {
+                                            controller.setSchlag("neuner");
                                             suitBitmapB = loadScaledBitmap(R.drawable.neuner, playerSlotRect);
                                             roundCount++;
                                             soundPlayer.playSound(this.context, "click");
-                                        } else if (touchX > (gameState.getRoundScore() * 3) - (gameState.getRoundScore() / 3) && touchX < (gameState.getRoundScore() * 5) - (gameState.getRoundScore() / 3)) {
-                                            gameState.setStatus("zehner");
+                                        } else if (touchX > (controller.getCardWidth() * 3) - (controller.getCardWidth() / 3) && touchX < (controller.getCardWidth() * 5) - (controller.getCardWidth() / 3)) {
+                                            controller.setSchlag("zehner");
                                             suitBitmapB = loadScaledBitmap(R.drawable.zehner, playerSlotRect);
                                             roundCount++;
                                             soundPlayer.playSound(this.context, "click");
                                         }
-                                    } else if (touchY > (gameState.getTotalScore() + ((gameState.getTotalScore() * 5) / 3)) - (gameState.getTotalScore() / 4) && touchY < (gameState.getTotalScore() + ((gameState.getTotalScore() * 6) / 3)) - (gameState.getTotalScore() / 4)) {
-                                        if (touchX > (gameState.getRoundScore() / 3) && touchX < ((gameState.getRoundScore() / 3) + gameState.getRoundScore() * 2)) {
-                                            gameState.setStatus("unter");
+                                    } else if (touchY > (controller.getCardHeight() + ((controller.getCardHeight() * 5) / 3)) - (controller.getCardHeight() / 4) && touchY < (controller.getCardHeight() + ((controller.getCardHeight() * 6) / 3)) - (controller.getCardHeight() / 4)) {
+                                        if (touchX > (controller.getCardWidth() / 3) && touchX < ((controller.getCardWidth() / 3) + controller.getCardWidth() * 2)) {
+                                            controller.setSchlag("unter");
                                             suitBitmapB = loadScaledBitmap(R.drawable.unter, playerSlotRect);
                                             roundCount++;
                                             soundPlayer.playSound(this.context, "click");
-                                        } else if (touchX > (gameState.getRoundScore() * 3) - (gameState.getRoundScore() / 3) && touchX < (gameState.getRoundScore() * 5) - (gameState.getRoundScore() / 3)) {
-                                            gameState.setStatus("ober");
+                                        } else if (touchX > (controller.getCardWidth() * 3) - (controller.getCardWidth() / 3) && touchX < (controller.getCardWidth() * 5) - (controller.getCardWidth() / 3)) {
+                                            controller.setSchlag("ober");
                                             suitBitmapB = loadScaledBitmap(R.drawable.ober, playerSlotRect);
                                             roundCount++;
                                             soundPlayer.playSound(this.context, "click");
                                         }
-                                    } else if (touchY > (gameState.getTotalScore() + ((gameState.getTotalScore() * 7) / 3)) - (gameState.getTotalScore() / 4) && touchY < (gameState.getTotalScore() + ((gameState.getTotalScore() * 8) / 3)) - (gameState.getTotalScore() / 4)) {
-                                        if (touchX > (gameState.getRoundScore() / 3) && touchX < ((gameState.getRoundScore() / 3) + gameState.getRoundScore() * 2)) {
-                                            gameState.setStatus("koenig");
+                                    } else if (touchY > (controller.getCardHeight() + ((controller.getCardHeight() * 7) / 3)) - (controller.getCardHeight() / 4) && touchY < (controller.getCardHeight() + ((controller.getCardHeight() * 8) / 3)) - (controller.getCardHeight() / 4)) {
+                                        if (touchX > (controller.getCardWidth() / 3) && touchX < ((controller.getCardWidth() / 3) + controller.getCardWidth() * 2)) {
+                                            controller.setSchlag("koenig");
                                             suitBitmapB = loadScaledBitmap(R.drawable.koenig, playerSlotRect);
                                             roundCount++;
                                             soundPlayer.playSound(this.context, "click");
-                                        } else if (touchX > (gameState.getRoundScore() * 3) - (gameState.getRoundScore() / 3) && touchX < (gameState.getRoundScore() * 5) - (gameState.getRoundScore() / 3)) {
-                                            gameState.setStatus("ass");
+                                        } else if (touchX > (controller.getCardWidth() * 3) - (controller.getCardWidth() / 3) && touchX < (controller.getCardWidth() * 5) - (controller.getCardWidth() / 3)) {
+                                            controller.setSchlag("ass");
                                             suitBitmapB = loadScaledBitmap(R.drawable.ass, playerSlotRect);
                                             roundCount++;
                                             soundPlayer.playSound(this.context, "click");
@@ -1675,13 +1675,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                                     }
                                 }
                             }
-                        } else if ((gameState.getScore() % 2) == 0) {
+                        } else if ((controller.getRound() % 2) == 0) {
                             if (ansagePending) {
                                 if ((touchX > yesRectAlt.left && touchX < yesRectAlt.right) && (touchY > yesRectAlt.top && touchY < yesRectAlt.bottom)) {
                                     // Accepting redeals at once and marks colorSwapped. resetRound
                                     // later adds the extra deal and roundCount step.
                                     roundCount++;
-                                    gameState.deal();
+                                    controller.nextRound();
                                     colorSwapped = true;
                                     ansagePending = false;
                                     ansagePressed = false;
@@ -1698,26 +1698,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                                     if (suitBitmapA == null) {
                                         // The suit grid has two rows, 2T to 2T + T/3 and 2T + 2T/3
                                         // to 3T, in the same two columns as the rank grid.
-                                        if (touchY > gameState.getTotalScore() * 2 && touchY < (gameState.getTotalScore() * 2) + (gameState.getTotalScore() / 3)) {
-                                            if (touchX > (gameState.getRoundScore() / 3) && touchX < ((gameState.getRoundScore() / 3) + gameState.getRoundScore() * 2)) {
-                                                gameState.setName("eichel");
+                                        if (touchY > controller.getCardHeight() * 2 && touchY < (controller.getCardHeight() * 2) + (controller.getCardHeight() / 3)) {
+                                            if (touchX > (controller.getCardWidth() / 3) && touchX < ((controller.getCardWidth() / 3) + controller.getCardWidth() * 2)) {
+                                                controller.setTrump("eichel");
                                                 suitBitmapA = loadScaledBitmap(R.drawable.eichel, playerSlotRect);
                                                 roundCount++;
                                                 soundPlayer.playSound(this.context, "click");
-                                            } else if (touchX > (gameState.getRoundScore() * 3) - (gameState.getRoundScore() / 3) && touchX < (gameState.getRoundScore() * 5) - (gameState.getRoundScore() / 3)) {
-                                                gameState.setName("gras");
+                                            } else if (touchX > (controller.getCardWidth() * 3) - (controller.getCardWidth() / 3) && touchX < (controller.getCardWidth() * 5) - (controller.getCardWidth() / 3)) {
+                                                controller.setTrump("gras");
                                                 suitBitmapA = loadScaledBitmap(R.drawable.gras, playerSlotRect);
                                                 roundCount++;
                                                 soundPlayer.playSound(this.context, "click");
                                             }
-                                        } else if (touchY > (gameState.getTotalScore() * 2) + ((gameState.getTotalScore() * 2) / 3) && touchY < (gameState.getTotalScore() * 2) + ((gameState.getTotalScore() * 3) / 3)) {
-                                            if (touchX > (gameState.getRoundScore() / 3) && touchX < ((gameState.getRoundScore() / 3) + gameState.getRoundScore() * 2)) {
-                                                gameState.setName("herz");
+                                        } else if (touchY > (controller.getCardHeight() * 2) + ((controller.getCardHeight() * 2) / 3) && touchY < (controller.getCardHeight() * 2) + ((controller.getCardHeight() * 3) / 3)) {
+                                            if (touchX > (controller.getCardWidth() / 3) && touchX < ((controller.getCardWidth() / 3) + controller.getCardWidth() * 2)) {
+                                                controller.setTrump("herz");
                                                 suitBitmapA = loadScaledBitmap(R.drawable.herz, playerSlotRect);
                                                 roundCount++;
                                                 soundPlayer.playSound(this.context, "click");
-                                            } else if (touchX > (gameState.getRoundScore() * 3) - (gameState.getRoundScore() / 3) && touchX < (gameState.getRoundScore() * 5) - (gameState.getRoundScore() / 3)) {
-                                                gameState.setName("schellen");
+                                            } else if (touchX > (controller.getCardWidth() * 3) - (controller.getCardWidth() / 3) && touchX < (controller.getCardWidth() * 5) - (controller.getCardWidth() / 3)) {
+                                                controller.setTrump("schellen");
                                                 suitBitmapA = loadScaledBitmap(R.drawable.schellen, playerSlotRect);
                                                 roundCount++;
                                                 soundPlayer.playSound(this.context, "click");
@@ -1745,10 +1745,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
         // The first surface change resumes the controller; later ones start it, pairing with the
         // stop in surfaceDestroyed.
         if (firstSurfaceChange) {
-            gameState.resume();
+            controller.resume();
             firstSurfaceChange = false;
         } else {
-            gameState.start();
+            controller.start();
         }
     }
 
@@ -1764,6 +1764,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
         // Surface nicht mehr verfuegbar: Spiel stoppen
         fontNeeded = true;
         // No frames are requested after this until the surface changes again.
-        gameState.stop();
+        controller.stop();
     }
 }
