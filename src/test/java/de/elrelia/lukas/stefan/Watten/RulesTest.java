@@ -145,7 +145,7 @@ public class RulesTest {
 	@Test
 	public void computerNamesTheSuitItHoldsMost() {
 		// spitz, two herz and two schellen: one of the two, not the eichel it lacks
-		new CardImageView(3, 6, 7, 13, 14, canvas, resources, null, controller).layoutBounds();
+		new CardImageView(3, 6, 7, 13, 14, canvas, resources, null, controller).chooseTrump();
 		assertEquals("herz", controller.getTrump());
 	}
 
@@ -153,11 +153,11 @@ public class RulesTest {
 	public void computerRefusesAGoUnlessADrawSaysOtherwise() {
 		CardImageView hand = computer(4, 8, 11, 16, 21);
 		// one trick each, or two to the computer: always refused
-		assertEquals(2, hand.decidePlay(1, 1));
-		assertEquals(2, hand.decidePlay(0, 2));
-		assertEquals(2, hand.decidePlay(1, 2));
+		assertEquals(2, hand.answerGo(1, 1));
+		assertEquals(2, hand.answerGo(0, 2));
+		assertEquals(2, hand.answerGo(1, 2));
 		for (int i = 0; i < 50; i++) {
-			int answer = hand.decidePlay(2, 0);
+			int answer = hand.answerGo(2, 0);
 			assertTrue(answer == 1 || answer == 2);
 		}
 	}

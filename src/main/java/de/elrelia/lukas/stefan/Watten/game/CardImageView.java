@@ -36,9 +36,9 @@ public class CardImageView extends HandPanel
     private Resources resources;
     private GameController controller;
 
-    public CardImageView(int x, int y, int width, int height, int index, Canvas canvas, Resources resources, Paint paint, GameController controller)
+    public CardImageView(int first, int second, int third, int fourth, int fifth, Canvas canvas, Resources resources, Paint paint, GameController controller)
     {
-        super(x, y, width, height, index, canvas, resources, paint, controller);
+        super(first, second, third, fourth, fifth, canvas, resources, paint, controller);
         this.controller = controller;
         this.resources = resources;
         // Integer division throughout. Example: a card height of 60 gives top 240 - 30 - 6 = 204
@@ -53,7 +53,7 @@ public class CardImageView extends HandPanel
         card2 = super.getRankName3();
         card3 = super.getRankName4();
         card4 = super.getRankName5();
-        // Read here and again by sortHand; only layoutBounds uses these.
+        // Read here and again by sortHand; only chooseTrump uses these.
         basePoints = super.getRank1();
         points1 = super.getRank2();
         points2 = super.getRank3();
@@ -94,25 +94,24 @@ public class CardImageView extends HandPanel
         // The sample size is the larger of the two rounded-up ratios. Example: a 400x300 image
         // decoded for 100x60 gives ceil(300/60) = 5 and ceil(400/100) = 4, so 5. When both ratios
         // are 1 or less, the default sample size stays.
-        int i3 = (int)Math.ceil((float)localOptions.outHeight / height);
-        int i4 = (int)Math.ceil((float)localOptions.outWidth / width);
-        if ((i3 > 1) || (i4 > 1))
+        int heightRatio = (int)Math.ceil((float)localOptions.outHeight / height);
+        int widthRatio = (int)Math.ceil((float)localOptions.outWidth / width);
+        if ((heightRatio > 1) || (widthRatio > 1))
         {
-            if (i3 > i4)
-                localOptions.inSampleSize = i3;
+            if (heightRatio > widthRatio)
+                localOptions.inSampleSize = heightRatio;
             else
-                localOptions.inSampleSize = i4;
+                localOptions.inSampleSize = widthRatio;
         }
         // Must be reset, or the second decode would again yield only bounds and no bitmap.
         localOptions.inJustDecodeBounds = false;
-        Bitmap localBitmap = BitmapFactory.decodeResource(resources, resId, localOptions);
-        return localBitmap;
+        return BitmapFactory.decodeResource(resources, resId, localOptions);
     }
 
     /**
      * True only when card contains both strings.
      */
-    private boolean matchScore(String card, String first, String second) {
+    private boolean containsBoth(String card, String first, String second) {
         if (card.indexOf(first) < 0)
             return false;
         if (card.indexOf(second) < 0)
@@ -250,15 +249,15 @@ public class CardImageView extends HandPanel
         {
             // First choice is an unplayed card holding both names, then a special card, then
             // fallbackPlay.
-            if ((matchScore(this.card0, playerName, opponentName)) && (playedCards.indexOf(card0) < 0))
+            if ((containsBoth(this.card0, playerName, opponentName)) && (playedCards.indexOf(card0) < 0))
                 return playCard0();
-            if ((matchScore(this.card1, playerName, opponentName)) && (playedCards.indexOf(card1) < 0))
+            if ((containsBoth(this.card1, playerName, opponentName)) && (playedCards.indexOf(card1) < 0))
                 return playCard1();
-            if ((matchScore(this.card2, playerName, opponentName)) && (playedCards.indexOf(card2) < 0))
+            if ((containsBoth(this.card2, playerName, opponentName)) && (playedCards.indexOf(card2) < 0))
                 return playCard2();
-            if ((matchScore(this.card3, playerName, opponentName)) && (playedCards.indexOf(card3) < 0))
+            if ((containsBoth(this.card3, playerName, opponentName)) && (playedCards.indexOf(card3) < 0))
                 return playCard3();
-            if ((matchScore(this.card4, playerName, opponentName)) && (playedCards.indexOf(card4) < 0))
+            if ((containsBoth(this.card4, playerName, opponentName)) && (playedCards.indexOf(card4) < 0))
                 return playCard4();
             if ((card2.equals("spitz")) && (playedCards.indexOf(card2) < 0))
                 return playCard2();
@@ -605,21 +604,21 @@ public class CardImageView extends HandPanel
     }
 
     /**
-     * Random decision. Rounds other than 2, and other values of nextPlayer, get only the final
-     * 1-in-15 chance.
+     * Random decision. Computer trick counts other than 2, and other player trick counts, get
+     * only the final 1-in-15 chance.
      */
-    public boolean shouldBluff(int nextPlayer, int roundNum) {
-        if ((roundNum == 2) && (nextPlayer == 0)) {
+    public boolean wantsToGo(int playerTricks, int computerTricks) {
+        if ((computerTricks == 2) && (playerTricks == 0)) {
             // (int)(random * 2 + 1) yields 1 or 2, so this returns true half the time. With the
-            // final 1-in-15 draw, round 2 with nextPlayer 0 gives 1/2 + 1/2 * 1/15 = 8/15 overall.
+            // final 1-in-15 draw, 2 computer tricks to 0 give 1/2 + 1/2 * 1/15 = 8/15 overall.
             int bluff = (int)(Math.random() * 2.0D + 1.0D);
             if (bluff == 2)
                 return true;
         }
-        if (roundNum == 2) {
-            if (nextPlayer == 1) {
-                // Draws 1 to 10 and one value passes. With the final draw, round 2 with nextPlayer
-                // 1 comes to 1/10 + 9/10 * 1/15 = 4/25.
+        if (computerTricks == 2) {
+            if (playerTricks == 1) {
+                // Draws 1 to 10 and one value passes. With the final draw, 2 computer tricks to 1
+                // come to 1/10 + 9/10 * 1/15 = 4/25.
                 int m = (int)(Math.random() * 10.0D + 1.0D);
                 if (m == 5) {
                     return true;
@@ -634,10 +633,10 @@ public class CardImageView extends HandPanel
     }
 
     /**
-     * Returns 1 or 2, with 2 as the default. Only round 0 and round 2 can return 1, each through a
-     * random draw.
+     * Returns 1 or 2, with 2 as the default. Only 0 and 2 computer tricks can return 1, each
+     * through a random draw.
      */
-    public int decidePlay(int nextPlayer, int roundNum) {
+    public int answerGo(int playerTricks, int computerTricks) {
         int result = 2;
         String opponentName = controller.getTrump();
         String playerName = controller.getSchlag();
@@ -663,15 +662,15 @@ public class CardImageView extends HandPanel
         if (playedCards.indexOf(card4) < 0) {
             fifthCard = card4;
         }
-        // Round 2 with nextPlayer 0 or 1 always returns 2.
-        if ((roundNum == 2) && (nextPlayer < 2)) return 2;
-        if ((roundNum == 0) && (nextPlayer == 2)) {
+        // 2 computer tricks to 0 or 1 always return 2.
+        if ((computerTricks == 2) && (playerTricks < 2)) return 2;
+        if ((computerTricks == 0) && (playerTricks == 2)) {
             // Draws 1 to 3, so one time in three this returns 1. Otherwise the default 2 is
-            // returned, since the later branches need another round or player value.
+            // returned, since the later branches need other trick counts.
             int m = (int)(Math.random() * 3.0D + 1.0D);
             if (m == 2) return 1;
         }
-        if ((roundNum == 2) && (nextPlayer == 2)) {
+        if ((computerTricks == 2) && (playerTricks == 2)) {
             // Draws 1 to 5: one time in five this returns 1, otherwise 2.
             int m = (int)(Math.random() * 5.0D + 1.0D);
             if (m == 3) {
@@ -679,7 +678,7 @@ public class CardImageView extends HandPanel
             }
             return 2;
         }
-        if ((nextPlayer == 0) && (roundNum == 0)) {
+        if ((playerTricks == 0) && (computerTricks == 0)) {
             // A card is plain when it contains neither name and is none of the three special
             // cards.
             boolean fifthPlain = (fifthCard.indexOf(opponentName) < 0) && (fifthCard.indexOf(playerName) < 0) && (!fifthCard.equals("spitz")) && (!fifthCard.equals("boelle")) && (!fifthCard.equals("maxl"));
@@ -708,9 +707,9 @@ public class CardImageView extends HandPanel
 
     /**
      * Counts the non-special cards per suit and sums their point values, stores the chosen suit
-     * name with setName and returns its image scaled to the card bounds.
+     * name with setTrump and returns its image scaled to the card bounds.
      */
-    public Bitmap layoutBounds()
+    public Bitmap chooseTrump()
     {
         int eichel = 0;
         int eichelPoints = 0;
@@ -896,13 +895,12 @@ public class CardImageView extends HandPanel
 
     /**
      * Finds the rank name that occurs on most cards, from siebener through ass, stores it with
-     * setStatus and returns its image. Ties keep the earlier name, so a hand without any of these
+     * setSchlag and returns its image. Ties keep the earlier name, so a hand without any of these
      * names yields siebener.
      */
-    public Bitmap getTrumpBitmap()
+    public Bitmap chooseSchlag()
     {
         int result = 0;
-        new String();
         if (!(card0.indexOf("siebener") < 0)) {
             result += 1;
         }

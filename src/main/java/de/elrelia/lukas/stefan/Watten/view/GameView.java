@@ -804,7 +804,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                         // checkKnock lets the opponent consider going only once per opponent turn.
                         // It is set again whenever the player is to play.
                         if (checkKnock) {
-                            if ((knockOpen || knockAvailable) && opponent.shouldBluff(playerTricks, computerTricks)) {
+                            if ((knockOpen || knockAvailable) && opponent.wantsToGo(playerTricks, computerTricks)) {
                                 opponentKnocks = true;
                                 knockOpen = false;
                                 knockPending = true;
@@ -886,7 +886,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                             }
                             // Asked only after a 300 ms pause. A refusal raises the stake here,
                             // once.
-                            knockAnswer = opponent.decidePlay(playerTricks, computerTricks);
+                            knockAnswer = opponent.answerGo(playerTricks, computerTricks);
                             if (knockAnswer == 2) {
                                 pointStake++;
                             }
@@ -1249,7 +1249,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                                     if (!ansagePending) {
                                         pileView.draw(pileRect);
                                         if (suitBitmapB != null) {
-                                            suitBitmapA = opponent.layoutBounds();
+                                            suitBitmapA = opponent.chooseTrump();
                                         }
                                     } else {
                                         if (opponent.hasWinningHand(controller.getRound())) {
@@ -1264,7 +1264,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                             } else {
                                 if (roundStarted && !ansagePending) {
                                     tableView.draw(screenRect);
-                                    suitBitmapB = opponent.getTrumpBitmap();
+                                    suitBitmapB = opponent.chooseSchlag();
                                 }
                             }
                         }
