@@ -49,7 +49,7 @@ public class WattenActivity extends Activity {
 	GameState game;
 	GameView boardView;
 	GameController controller;
-	SoundPlayer settings;
+	SoundPlayer soundPlayer;
 	PowerManager.WakeLock wakeLock;
 	private boolean skipNextPause;
 	private AdView bannerAd;
@@ -242,8 +242,8 @@ public class WattenActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		settings = new SoundPlayer(this);
-		settings.setEnabled(true);
+		soundPlayer = new SoundPlayer(this);
+		soundPlayer.setEnabled(true);
 		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(
 				PowerManager.FULL_WAKE_LOCK,
 				"My Lock");
@@ -251,7 +251,7 @@ public class WattenActivity extends Activity {
 		game = new GameState();
 		controller = new GameController(game);
 		System.gc();
-		boardView = new GameView(this, this, game, controller, settings);
+		boardView = new GameView(this, this, game, controller, soundPlayer);
 
 		MobileAds.initialize(getApplicationContext(),
 				"YOUR_ADMOB_APP_ID");

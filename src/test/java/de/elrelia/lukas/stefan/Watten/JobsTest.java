@@ -375,7 +375,7 @@ public class JobsTest {
 	@Test
 	public void dealGivesFiveCardsEachNoneTwiceWithTheShuffleSound() {
 		launch();
-		SoundPool pool = Reflect.get(game().settings, "soundPool");
+		SoundPool pool = Reflect.get(game().soundPlayer, "soundPool");
 		shadowOf(pool).notifyResourceLoaded(R.raw.mischen, true);
 		newGame();
 		schlecken();
@@ -496,7 +496,7 @@ public class JobsTest {
 		launch();
 		newGame();
 		tap(4.6 * r, 0.75 * t);
-		assertFalse(game().settings.isEnabled());
+		assertFalse(game().soundPlayer.isEnabled());
 		until("sound off", () -> corner("soundRect") == Color.parseColor("#9e9e9e"));
 		InterstitialAd interstitial = Reflect.get(game(), "interstitialAd");
 		interstitial.setAdListener(new AdListener() {
@@ -559,7 +559,7 @@ public class JobsTest {
 	@Test
 	public void soundsPlayByNameWhileEnabled() {
 		launch();
-		SoundPlayer sounds = game().settings;
+		SoundPlayer sounds = game().soundPlayer;
 		SoundPool pool = Reflect.get(sounds, "soundPool");
 		String[] names = {"karte", "stich", "mischen", "gewinner", "schlecken", "click"};
 		int[] ids = {R.raw.karte, R.raw.stich, R.raw.mischen, R.raw.gewinner, R.raw.schlecken, R.raw.click};

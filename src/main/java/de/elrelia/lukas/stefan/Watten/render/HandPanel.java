@@ -216,7 +216,7 @@ public class HandPanel {
 		}
 		//sortiere 1-2 (farben) fuer n=3
 		else if(points==3){
-			if(scoreARank1>scoreARank2 && scoreARank1>scoreARank2){
+			if(scoreARank1>scoreARank2){
 				swapTemp=rank1;
 				rank1=rank2;
 				rank2=swapTemp;
@@ -241,20 +241,20 @@ public class HandPanel {
 	/*
 	 * slot setter
 	 */
-	public void setSlot1Active(boolean scusi){
-		this.slot1Active=scusi;
+	public void setSlot1Active(boolean active){
+		this.slot1Active=active;
 	}
-	public void setSlot2Active(boolean scusi){
-		this.slot2Active=scusi;
+	public void setSlot2Active(boolean active){
+		this.slot2Active=active;
 	}
-	public void setSlot3Active(boolean scusi){
-		this.slot3Active=scusi;
+	public void setSlot3Active(boolean active){
+		this.slot3Active=active;
 	}
-	public void setSlot4Active(boolean scusi){
-		this.slot4Active=scusi;
+	public void setSlot4Active(boolean active){
+		this.slot4Active=active;
 	}
-	public void setSlot5Active(boolean scusi){
-		this.slot5Active=scusi;
+	public void setSlot5Active(boolean active){
+		this.slot5Active=active;
 	}
 
 	/**

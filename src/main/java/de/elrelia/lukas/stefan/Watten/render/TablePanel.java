@@ -448,9 +448,9 @@ public class TablePanel{
 	}
 	
 	/*
-	 * isFull()-Pruefer
+	 * allPlayed()-Pruefer
 	 */
-	public boolean isFull(){
+	public boolean allPlayed(){
 		// True only once all five cards have been placed.
 		if(occupied1==true && occupied2==true && occupied3==true && occupied4==true && occupied5==true) return true;
 		else return false;
@@ -567,7 +567,7 @@ public class TablePanel{
 		}
 		//sortiere 1-2 (farben) fuer n=3
 		else if(points==3){
-			if(scoreARank1>scoreARank2 && scoreARank1>scoreARank2){
+			if(scoreARank1>scoreARank2){
 				swapTemp=rank1;
 				rank1=rank2;
 				rank2=swapTemp;

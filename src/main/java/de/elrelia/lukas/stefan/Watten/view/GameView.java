@@ -1493,9 +1493,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                         if (touchY > goRect.top && touchY < goRect.bottom) {
                             if (touchX > goRect.left && touchX < goRect.right) {
                                 if ((knockPending || knockAvailable) && (scoreView.getOpponentTricks() < 13) && (scoreView.getOwnTricks() < 13)) {
-                                    // A go cannot be called while the hand is still full, that is,
-                                    // before the first card has been played.
-                                    if (!playerHand.isFull()) {
+                                    // No go once all five cards have been played.
+                                    if (!playerHand.allPlayed()) {
                                         playerKnocks = true;
                                         redrawNeeded = true;
                                         soundPlayer.playSound(this.context, "click");
