@@ -644,7 +644,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
         // Spielstand laden
         FileInputStream fisPS = null, fisCS = null, fisPB = null, fisCB = null;
         String tempS;
-        int tempI;
         System.gc();
         try {
             int read = 0;
@@ -653,36 +652,28 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
             while ((read = fisPS.read()) != -1) {
                 tempS = tempS + (char) read;
             }
-            tempI = Integer.parseInt(tempS);
-            int PS;
-            PS = tempI;
+            int PS = Integer.parseInt(tempS);
             read = 0;
             tempS = "";
             fisCS = context.openFileInput("cSiege");
             while ((read = fisCS.read()) != -1) {
                 tempS = tempS + (char) read;
             }
-            tempI = Integer.parseInt(tempS);
-            int CS;
-            CS = tempI;
+            int CS = Integer.parseInt(tempS);
             read = 0;
             tempS = "";
             fisPB = context.openFileInput("pBoller");
             while ((read = fisPB.read()) != -1) {
                 tempS = tempS + (char) read;
             }
-            tempI = Integer.parseInt(tempS);
-            int PB;
-            PB = tempI;
+            int PB = Integer.parseInt(tempS);
             read = 0;
             tempS = "";
             fisCB = context.openFileInput("cBoller");
             while ((read = fisCB.read()) != -1) {
                 tempS = tempS + (char) read;
             }
-            tempI = Integer.parseInt(tempS);
-            int CB;
-            CB = tempI;
+            int CB = Integer.parseInt(tempS);
             // The four values are applied together and only after all of them parsed, so a failed
             // load leaves every count as it was. A null scoreView (no game frame drawn yet) also
             // applies nothing.
