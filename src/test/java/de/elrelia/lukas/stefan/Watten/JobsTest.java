@@ -297,8 +297,8 @@ public class JobsTest {
 		launch();
 		loadGame();
 		TrickRenderer score = score();
-		assertEquals(7, score.getOwnTricks());
-		assertEquals(3, score.getOpponentTricks());
+		assertEquals(7, score.getOwnPoints());
+		assertEquals(3, score.getOpponentPoints());
 		assertEquals(2, score.getOwnRounds());
 		assertEquals(1, score.getOpponentRounds());
 	}
@@ -457,8 +457,8 @@ public class JobsTest {
 			tap(2.5 * r, 3.4 * t);
 			assertTrue(is("playerKnocks"));
 		}
-		until("answer", () -> number("pointStake") == 3 || score().getOwnTricks() == 2);
-		if (score().getOwnTricks() == 2) {
+		until("answer", () -> number("pointStake") == 3 || score().getOwnPoints() == 2);
+		if (score().getOwnPoints() == 2) {
 			until("next round", () -> round() == 2);
 		}
 	}
@@ -531,7 +531,7 @@ public class JobsTest {
 		Reflect.set(view, "computerTricks", 3);
 		host.back();
 		host.waitMs(1500);
-		assertTrue(score().getOpponentTricks() <= 2);
+		assertTrue(score().getOpponentPoints() <= 2);
 		assertEquals(0, score().getOpponentRounds());
 	}
 

@@ -165,16 +165,16 @@ public class RulesTest {
 	@Test
 	public void fifteenPointsWinABollerAndClearBothSides() {
 		TrickRenderer score = new TrickRenderer(null, resources, canvas, null);
-		score.setOwnTricks(14);
-		score.setOpponentTricks(7);
-		score.advanceOwnTrick();
-		assertEquals(0, score.getOwnTricks());
-		assertEquals(0, score.getOpponentTricks());
+		score.setOwnPoints(14);
+		score.setOpponentPoints(7);
+		score.advanceOwnPoint();
+		assertEquals(0, score.getOwnPoints());
+		assertEquals(0, score.getOpponentPoints());
 		assertEquals(1, score.getOwnRounds());
 		// the badge goes 1 to 9, then starts again at 1
 		score.setOpponentRounds(9);
-		score.setOpponentTricks(14);
-		score.advanceOpponentTrick();
+		score.setOpponentPoints(14);
+		score.advanceOpponentPoint();
 		assertEquals(1, score.getOpponentRounds());
 		score.setOwnRounds(20);
 		assertEquals(1, score.getOwnRounds());

@@ -22,8 +22,8 @@ public class TrickRenderer
     private Paint paint;
     private CardImageLoader loader;
 
-    private int ownTricks;
-    private int opponentTricks;
+    private int ownPoints;
+    private int opponentPoints;
     private int ownRounds;
     private int opponentRounds;
     private Bitmap ownBadge;
@@ -129,26 +129,26 @@ public class TrickRenderer
         if(ownRounds != 0){
             canvas.drawBitmap(ownBadge, null, ownBadgeArea, paint);
         }
-        // Each full stack stands for five tricks: 5-9 draw one stack, 10-14 draw two, 15-19 draw
+        // Each full stack stands for five points: 5-9 draw one stack, 10-14 draw two, 15-19 draw
         // three. Counts of 20 or more and negative counts draw no stack.
-        if(ownTricks >= 5 && ownTricks < 10){
+        if(ownPoints >= 5 && ownPoints < 10){
             canvas.drawBitmap(ownStack, null, leftArea, paint);
-        } else if(ownTricks >= 10 && ownTricks < 15){
+        } else if(ownPoints >= 10 && ownPoints < 15){
             canvas.drawBitmap(ownStack, null, leftArea, paint);
             canvas.drawBitmap(ownStack, null, leftOverflowArea, paint);
-        } else if(ownTricks >= 15 && ownTricks < 20){
+        } else if(ownPoints >= 15 && ownPoints < 20){
             canvas.drawBitmap(ownStack, null, leftArea, paint);
             canvas.drawBitmap(ownStack, null, leftOverflowArea, paint);
             canvas.drawBitmap(ownStack, null, leftThirdArea, paint);
         }
-        // The loose card for count % 5 goes into the next free stack slot. For example, 7 tricks
+        // The loose card for count % 5 goes into the next free stack slot. For example, 7 points
         // draw one stack in leftArea and the card for 2 in leftOverflowArea. Multiples of 5 and
         // 15-19 draw no loose card. It is drawn after the stacks so it lies on top.
-        if(ownTricks > 0 && ownTricks < 5){
+        if(ownPoints > 0 && ownPoints < 5){
             canvas.drawBitmap(ownTrickCard, null, leftArea, paint);
-        } else if(ownTricks > 5 && ownTricks < 10){
+        } else if(ownPoints > 5 && ownPoints < 10){
             canvas.drawBitmap(ownTrickCard, null, leftOverflowArea, paint);
-        } else if(ownTricks > 10 && ownTricks < 15){
+        } else if(ownPoints > 10 && ownPoints < 15){
             canvas.drawBitmap(ownTrickCard, null, leftThirdArea, paint);
         }
 
@@ -156,23 +156,23 @@ public class TrickRenderer
         if(opponentRounds != 0){
             canvas.drawBitmap(opponentBadge, null, opponentBadgeArea, paint);
         }
-        if(opponentTricks >= 5 && opponentTricks < 10){
+        if(opponentPoints >= 5 && opponentPoints < 10){
             canvas.drawBitmap(opponentStack, null, rightArea, paint);
-        } else if(opponentTricks >= 10 && opponentTricks < 15){
+        } else if(opponentPoints >= 10 && opponentPoints < 15){
             canvas.drawBitmap(opponentStack, null, rightArea, paint);
             canvas.drawBitmap(opponentStack, null, rightOverflowArea, paint);
-        } else if(opponentTricks >= 15 && opponentTricks < 20){
+        } else if(opponentPoints >= 15 && opponentPoints < 20){
             canvas.drawBitmap(opponentStack, null, rightArea, paint);
             canvas.drawBitmap(opponentStack, null, rightOverflowArea, paint);
             canvas.drawBitmap(opponentStack, null, rightThirdArea, paint);
         }
         // Same slot rule as the left side: 1-4 use rightArea, 6-9 rightOverflowArea, 11-14
         // rightThirdArea.
-        if(opponentTricks > 0 && opponentTricks < 5){
+        if(opponentPoints > 0 && opponentPoints < 5){
             canvas.drawBitmap(opponentTrickCard, null, rightArea, paint);
-        } else if(opponentTricks > 5 && opponentTricks < 10){
+        } else if(opponentPoints > 5 && opponentPoints < 10){
             canvas.drawBitmap(opponentTrickCard, null, rightOverflowArea, paint);
-        } else if(opponentTricks > 10 && opponentTricks < 15){
+        } else if(opponentPoints > 10 && opponentPoints < 15){
             canvas.drawBitmap(opponentTrickCard, null, rightThirdArea, paint);
         }
 
@@ -180,45 +180,45 @@ public class TrickRenderer
     }
 
     /**
-     * Sets the number of tricks of the player.
-     * @param amount the new number of trick
+     * Sets the number of points of the player.
+     * @param amount the new number of points
      */
-    public void setOwnTricks(int amount)
+    public void setOwnPoints(int amount)
     {
-        ownTricks = amount;
+        ownPoints = amount;
 
         // Only the remainder modulo 5 picks the card, with 1 to 4 mapping to 38 to 41. At a
         // multiple of 5 the previous bitmap stays, and draw() shows no loose card then. Rounds are
         // not changed.
-        if(ownTricks % 5 == 1)
+        if(ownPoints % 5 == 1)
             ownTrickCard = loader.getCardBitmap(38, leftArea);
-        else if(ownTricks % 5 == 2)
+        else if(ownPoints % 5 == 2)
             ownTrickCard = loader.getCardBitmap(39, leftArea);
-        else if(ownTricks % 5 == 3)
+        else if(ownPoints % 5 == 3)
             ownTrickCard = loader.getCardBitmap(40, leftArea);
-        else if(ownTricks % 5 == 4)
+        else if(ownPoints % 5 == 4)
             ownTrickCard = loader.getCardBitmap(41, leftArea);
     }
 
     /**
-     * Adds a trick for the player. Reaching 15 tricks wins a round and
-     * resets the tricks of both sides.
+     * Adds a point for the player. Reaching 15 points wins a round and
+     * resets the points of both sides.
      */
-    public void advanceOwnTrick()
+    public void advanceOwnPoint()
     {
-        // A count of 15 or more can only come from setOwnTricks. It starts over at 0 instead of
+        // A count of 15 or more can only come from setOwnPoints. It starts over at 0 instead of
         // winning another round.
-        if(ownTricks < 15)
-            ownTricks++;
+        if(ownPoints < 15)
+            ownPoints++;
         else
-            ownTricks = 0;
+            ownPoints = 0;
 
         // Reached only by stepping from 14 to 15, because a count already at 15 or more was reset
-        // to 0 above. Winning the round clears both sides' tricks, so the three-stack branch in
-        // draw() only appears after setOwnTricks.
-        if(ownTricks >= 15){
-            ownTricks = 0;
-            opponentTricks = 0;
+        // to 0 above. Winning the round clears both sides' points, so the three-stack branch in
+        // draw() only appears after setOwnPoints.
+        if(ownPoints >= 15){
+            ownPoints = 0;
+            opponentPoints = 0;
             ownRounds++;
 
             // Badges cycle through resources 48 to 56 for rounds 1 to 9. The tenth round wraps the
@@ -251,51 +251,51 @@ public class TrickRenderer
 
         // After a round win the count is 0, so the trick card keeps its old bitmap. draw() does
         // not show it at 0.
-        if(ownTricks%5 == 1)
+        if(ownPoints%5 == 1)
             ownTrickCard = loader.getCardBitmap(38, leftArea);
-        else if(ownTricks%5 == 2)
+        else if(ownPoints%5 == 2)
             ownTrickCard = loader.getCardBitmap(39, leftArea);
-        else if(ownTricks%5 == 3)
+        else if(ownPoints%5 == 3)
             ownTrickCard = loader.getCardBitmap(40, leftArea);
-        else if(ownTricks%5 == 4)
+        else if(ownPoints%5 == 4)
             ownTrickCard = loader.getCardBitmap(41, leftArea);
     }
 
     /**
-     * Sets the number of tricks of the opponent.
-     * @param amount the new number of trick
+     * Sets the number of points of the opponent.
+     * @param amount the new number of points
      */
-    public void setOpponentTricks(int amount)
+    public void setOpponentPoints(int amount)
     {
-        opponentTricks = amount;
+        opponentPoints = amount;
 
         // Remainders 1 to 4 map to 43 to 46. Multiples of 5 keep the previous bitmap.
-        if(opponentTricks % 5 == 1)
+        if(opponentPoints % 5 == 1)
             opponentTrickCard = loader.getCardBitmap(43, rightArea);
-        else if(opponentTricks % 5 == 2)
+        else if(opponentPoints % 5 == 2)
             opponentTrickCard = loader.getCardBitmap(44, rightArea);
-        else if(opponentTricks % 5 == 3)
+        else if(opponentPoints % 5 == 3)
             opponentTrickCard = loader.getCardBitmap(45, rightArea);
-        else if(opponentTricks % 5 == 4)
+        else if(opponentPoints % 5 == 4)
             opponentTrickCard = loader.getCardBitmap(46, rightArea);
     }
 
     /**
-     * Adds a trick for the opponent. Reaching 15 tricks wins a round and
-     * resets the tricks of both sides.
+     * Adds a point for the opponent. Reaching 15 points wins a round and
+     * resets the points of both sides.
      */
-    public void advanceOpponentTrick()
+    public void advanceOpponentPoint()
     {
-        if(opponentTricks < 15)
-        opponentTricks++;
+        if(opponentPoints < 15)
+        opponentPoints++;
         else
-            opponentTricks = 0;
+            opponentPoints = 0;
 
-        // Mirrors advanceOwnTrick: the step from 14 to 15 wins the round and clears both trick
+        // Mirrors advanceOwnPoint: the step from 14 to 15 wins the round and clears both point
         // counts.
-        if(opponentTricks >= 15){
-            ownTricks = 0;
-            opponentTricks = 0;
+        if(opponentPoints >= 15){
+            ownPoints = 0;
+            opponentPoints = 0;
             opponentRounds++;
 
             // Same badge cycle as the player's: rounds 1 to 9 map to 48 to 56, and a multiple of
@@ -326,13 +326,13 @@ public class TrickRenderer
                 opponentBadge = loader.getCardBitmap(56, opponentBadgeArea);
         }
 
-        if(opponentTricks%5 == 1)
+        if(opponentPoints%5 == 1)
             opponentTrickCard = loader.getCardBitmap(43, rightArea);
-        else if(opponentTricks%5 == 2)
+        else if(opponentPoints%5 == 2)
             opponentTrickCard = loader.getCardBitmap(44, rightArea);
-        else if(opponentTricks%5 == 3)
+        else if(opponentPoints%5 == 3)
             opponentTrickCard = loader.getCardBitmap(45, rightArea);
-        else if(opponentTricks%5 == 4)
+        else if(opponentPoints%5 == 4)
             opponentTrickCard = loader.getCardBitmap(46, rightArea);
     }
 
@@ -375,12 +375,12 @@ public class TrickRenderer
     }
 
     /**
-     * Returns the number of tricks of the player
-     * @return the number of tricks of the player
+     * Returns the number of points of the player
+     * @return the number of points of the player
      */
-    public int getOwnTricks()
+    public int getOwnPoints()
     {
-        return ownTricks;
+        return ownPoints;
     }
 
     /**
@@ -419,12 +419,12 @@ public class TrickRenderer
     }
 
     /**
-     * Returns the number of tricks of the opponent.
-     * @return the number of tricks of the opponent
+     * Returns the number of points of the opponent.
+     * @return the number of points of the opponent
      */
-    public int getOpponentTricks()
+    public int getOpponentPoints()
     {
-        return opponentTricks;
+        return opponentPoints;
     }
 
     /**

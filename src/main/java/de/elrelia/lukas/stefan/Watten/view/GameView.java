@@ -597,7 +597,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                 if (newGame) {
                     temp = String.valueOf(0);
                 } else {
-                    temp = String.valueOf(scoreView.getOwnTricks());
+                    temp = String.valueOf(scoreView.getOwnPoints());
                 }
                 // MODE_PRIVATE replaces an existing file, so each file holds only the latest
                 // number as decimal text. An IOException leaves the files written so far and skips
@@ -607,7 +607,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                 if (newGame) {
                     temp = String.valueOf(0);
                 } else {
-                    temp = String.valueOf(scoreView.getOpponentTricks());
+                    temp = String.valueOf(scoreView.getOpponentPoints());
                 }
                 fosCS = context.openFileOutput("cSiege", Context.MODE_PRIVATE);
                 fosCS.write(temp.getBytes());
@@ -678,8 +678,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
             // load leaves every count as it was. A null scoreView (no game frame drawn yet) also
             // applies nothing.
             if (scoreView != null) {
-                scoreView.setOwnTricks(PS);
-                scoreView.setOpponentTricks(CS);
+                scoreView.setOwnPoints(PS);
+                scoreView.setOpponentPoints(CS);
                 scoreView.setOwnRounds(PB);
                 scoreView.setOpponentRounds(CB);
             }
@@ -780,18 +780,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                     if (!inMenu && !roundStarted && (suitBitmapA != null) && (suitBitmapB != null) && !doubleChecked) {
                         if (tableView != null) tableView.releaseBitmap();
                         if (pileView != null) pileView.recycle();
-                        if ((scoreView.getOpponentTricks() >= 13) && (scoreView.getOwnTricks() >= 13)) {
+                        if ((scoreView.getOpponentPoints() >= 13) && (scoreView.getOwnPoints() >= 13)) {
                             pointStake = 3;
                             doubleChecked = true;
-                        } else if (scoreView.getOwnTricks() >= 13) {
+                        } else if (scoreView.getOwnPoints() >= 13) {
                             opponentKnocks = true;
                             doubleChecked = true;
-                        } else if (scoreView.getOpponentTricks() >= 13) {
+                        } else if (scoreView.getOpponentPoints() >= 13) {
                             playerKnocks = true;
                             doubleChecked = true;
                         }
                     }
-                    if (!inMenu && !playerLeads && (opponent != null) && (scoreView.getOpponentTricks() < 13) && (scoreView.getOwnTricks() < 13)) {
+                    if (!inMenu && !playerLeads && (opponent != null) && (scoreView.getOpponentPoints() < 13) && (scoreView.getOwnPoints() < 13)) {
                         // checkKnock lets the opponent consider going only once per opponent turn.
                         // It is set again whenever the player is to play.
                         if (checkKnock) {
@@ -853,15 +853,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                                     while ((lastTime - startTime) < 1000) {
                                         lastTime = System.currentTimeMillis();
                                     }
-                                    int PS = scoreView.getOwnTricks();
+                                    int PS = scoreView.getOwnPoints();
                                     // Awards pointStake points. PS is taken before the loop. From
                                     // 0 every step advances; otherwise advancing stops once the
                                     // count reads 0.
                                     for (int i = 0; i < pointStake; i++) {
                                         if (PS == 0) {
-                                            scoreView.advanceOwnTrick();
-                                        } else if ((scoreView.getOwnTricks() != 0)) {
-                                            scoreView.advanceOwnTrick();
+                                            scoreView.advanceOwnPoint();
+                                        } else if ((scoreView.getOwnPoints() != 0)) {
+                                            scoreView.advanceOwnPoint();
                                         }
                                     }
                                     saveScores();
@@ -903,24 +903,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                             // The player's points are added once, guarded by winnerShown, before
                             // the winner animation starts.
                             if (!winnerShown) {
-                                int PS = scoreView.getOwnTricks();
+                                int PS = scoreView.getOwnPoints();
                                 for (int i = 0; i < pointStake; i++) {
                                     if (PS == 0) {
-                                        scoreView.advanceOwnTrick();
-                                    } else if (scoreView.getOwnTricks() != 0) {
-                                        scoreView.advanceOwnTrick();
+                                        scoreView.advanceOwnPoint();
+                                    } else if (scoreView.getOwnPoints() != 0) {
+                                        scoreView.advanceOwnPoint();
                                     }
                                 }
                                 saveScores();
                                 winnerShown = true;
                             }
                         } else {
-                            int CS = scoreView.getOpponentTricks();
+                            int CS = scoreView.getOpponentPoints();
                             for (int i = 0; i < pointStake; i++) {
                                 if (CS == 0) {
-                                    scoreView.advanceOpponentTrick();
-                                } else if (scoreView.getOpponentTricks() != 0) {
-                                    scoreView.advanceOpponentTrick();
+                                    scoreView.advanceOpponentPoint();
+                                } else if (scoreView.getOpponentPoints() != 0) {
+                                    scoreView.advanceOpponentPoint();
                                 }
                             }
                             saveScores();
@@ -951,12 +951,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                                     lastTime = System.currentTimeMillis();
                                 }
                                 loserShown = false;
-                                int CS = scoreView.getOpponentTricks();
+                                int CS = scoreView.getOpponentPoints();
                                 for (int i = 0; i < pointStake; i++) {
                                     if (CS == 0) {
-                                        scoreView.advanceOpponentTrick();
-                                    } else if (scoreView.getOpponentTricks() != 0) {
-                                        scoreView.advanceOpponentTrick();
+                                        scoreView.advanceOpponentPoint();
+                                    } else if (scoreView.getOpponentPoints() != 0) {
+                                        scoreView.advanceOpponentPoint();
                                     }
                                 }
                                 saveScores();
@@ -1357,7 +1357,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                             // The player's go button appears only between tricks. It also needs no
                             // go open, no banner this frame, an unused go option, and both scores
                             // below 13.
-                            if (!winnerDone && animFrame < 9 && !playerKnocks && !playerKriterShown && !opponentKnocks && (knockPending || knockAvailable) && scoreView.getOpponentTricks() < 13 && scoreView.getOwnTricks() < 13) {
+                            if (!winnerDone && animFrame < 9 && !playerKnocks && !playerKriterShown && !opponentKnocks && (knockPending || knockAvailable) && scoreView.getOpponentPoints() < 13 && scoreView.getOwnPoints() < 13) {
                                 drawCanvas.drawBitmap(loadScaledBitmap(R.drawable.gehen, goRect), null, goRect, paint);
                             } else if (!playerKnocks && opponentKnocks && animFrame < 9) {
                                 drawCanvas.drawBitmap(loadScaledBitmap(R.drawable.gehen, goRect), null, goRectAlt, paint);
@@ -1483,7 +1483,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
                     if (!goConfirmMode) {
                         if (touchY > goRect.top && touchY < goRect.bottom) {
                             if (touchX > goRect.left && touchX < goRect.right) {
-                                if ((knockPending || knockAvailable) && (scoreView.getOpponentTricks() < 13) && (scoreView.getOwnTricks() < 13)) {
+                                if ((knockPending || knockAvailable) && (scoreView.getOpponentPoints() < 13) && (scoreView.getOwnPoints() < 13)) {
                                     // No go once all five cards have been played.
                                     if (!playerHand.allPlayed()) {
                                         playerKnocks = true;
