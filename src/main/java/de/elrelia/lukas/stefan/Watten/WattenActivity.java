@@ -345,13 +345,13 @@ public class WattenActivity extends Activity {
 		if (wakeLock != null) {
 			wakeLock.release();
 		}
-		boardView.refreshState();
+		boardView.blockInput();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		boardView.refreshState();
+		boardView.blockInput();
 		if (wakeLock != null) {
 			wakeLock.acquire();
 		}

@@ -1423,7 +1423,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
     }
 
     // blocks card input for the next few frames
-    public void refreshState() {
+    public void blockInput() {
         // The player's card-drop wait in run() ends while this is non-zero. It decreases by one
         // per frame.
         blinkFrames = 5;
